@@ -1,5 +1,7 @@
 package com.belsatia.platform.api;
 
+import com.belsatia.platform.pStor.Errors;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketException;

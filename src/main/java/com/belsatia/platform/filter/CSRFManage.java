@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory;
  *
  */
 public class CSRFManage {
-    private static final Logger logger = LoggerFactory.getLogger(com.hikvision.isms.csrf.CSRFManage.class);
+    private static final Logger logger = LoggerFactory.getLogger(CSRFManage.class);
 
     /**  BIC-MD获取网络域信息的路径 */
     private static final String BIC_MD_URI = "/svrService/v1/serviceNodes/netdomains";

@@ -21,7 +21,7 @@ import org.springframework.util.ResourceUtils;
  *
  */
 public class ConfigLoader {
-    private static final Logger logger =LoggerFactory.getLogger(com.hikvision.isms.util.ConfigLoader.class);
+    private static final Logger logger =LoggerFactory.getLogger(ConfigLoader.class);
     private static final String FILE_PATH = "classpath*:conf/installation.properties";
 
     /**
