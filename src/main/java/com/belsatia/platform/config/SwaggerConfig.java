@@ -69,7 +69,7 @@ public class SwaggerConfig {
                 .globalOperationParameters(params)//
                 .select()//
                 .apis(RequestHandlerSelectors.any())//
-                .apis(RequestHandlerSelectors.basePackage("com.hikvision"))//
+                .apis(RequestHandlerSelectors.basePackage("com.belsatia"))//
                 .paths(PathSelectors.any())//
                 .build();
     }

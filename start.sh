@@ -1,0 +1,40 @@
+#!/bin/bash
+# 启动服务：建库、打包、布置运行目录 run/sac、启动替身服务器，再在前台启动服务。
+# 用法：bash start.sh [--sac.sso=true ...]（参数交给服务）
+set -e
+cd "$(dirname "$0")"
+ROOT=$(pwd)
+RUN=$ROOT/run/sac
+WEB=$RUN/bin/web
+JAR=$ROOT/target/sac-web-1.0.0.jar
+
+psql -h 127.0.0.1 -U postgres -tAc "SELECT 1 FROM pg_database WHERE datname = 'sac'" | grep -q 1 \
+    || createdb -h 127.0.0.1 -U postgres sac
+[ -f "$JAR" ] || mvn -B -q package -DskipTests
+
+# 运行目录：服务从类路径 bin/web/app/BOOT-INF/classes 向上找安装目录（bin/web）和组件目录（run/sac）
+rm -rf "$WEB/app"
+mkdir -p "$WEB/app" "$WEB/conf" "$WEB/META-INF" "$RUN/language"
+(cd "$WEB/app" && jar xf "$JAR" BOOT-INF/lib && mkdir -p BOOT-INF/classes && cp -r "$ROOT/target/classes/." BOOT-INF/classes/)
+[ -f "$WEB/conf/installation.properties" ] || cat > "$WEB/conf/installation.properties" <<CONF
+sac.@index=1
+webapp.@index=1
+@componentPath=$WEB
+CONF
+[ -f "$WEB/conf/config.properties" ] || cat > "$WEB/conf/config.properties" <<CONF
+@framework.client.skin=blue
+@framework.web.skin=redblack
+webapp.1.pstorConfigurable=true
+sac.1.@ip=127.0.0.1
+sac.1.@indexCode=sac_node_001
+@bic.bic.ip=127.0.0.1
+@bic.bic.port=9017
+@bic.bic.protocol=http
+@bic.bic.context=/bic
+CONF
+[ -f "$WEB/META-INF/component.xml" ] || cat > "$WEB/META-INF/component.xml" <<CONF
+<component><componentinfo><id>sac</id></componentinfo></component>
+CONF
+
+cd "$WEB"
+exec java -cp "app/BOOT-INF/classes:app/BOOT-INF/lib/*" com.belsatia.SacApplication "$@"
