@@ -10,12 +10,12 @@ JAR=$ROOT/target/sac-web-1.0.0.jar
 
 psql -h 127.0.0.1 -U postgres -tAc "SELECT 1 FROM pg_database WHERE datname = 'sac'" | grep -q 1 \
     || createdb -h 127.0.0.1 -U postgres sac
-[ -f "$JAR" ] || mvn -B -q package -DskipTests
+mvn -B -q package -DskipTests
 
 # 运行目录：服务从类路径 bin/web/app/BOOT-INF/classes 向上找安装目录（bin/web）和组件目录（run/sac）
 rm -rf "$WEB/app"
 mkdir -p "$WEB/app" "$WEB/conf" "$WEB/META-INF" "$RUN/language"
-(cd "$WEB/app" && jar xf "$JAR" BOOT-INF/lib && mkdir -p BOOT-INF/classes && cp -r "$ROOT/target/classes/." BOOT-INF/classes/)
+(cd "$WEB/app" && jar xf "$JAR" BOOT-INF META-INF/spring.factories && mv META-INF BOOT-INF/classes/)
 [ -f "$WEB/conf/installation.properties" ] || cat > "$WEB/conf/installation.properties" <<CONF
 sac.@index=1
 webapp.@index=1

@@ -21,6 +21,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 public class ErrorController extends BaseController {
@@ -32,6 +33,7 @@ public class ErrorController extends BaseController {
 
     @ApiOperation(value = "错误响应", notes = "错误响应信息")
     @RequestMapping(value = "/platform/error/page/{status}", produces = "application/json;charset=UTF-8", method = { RequestMethod.GET, RequestMethod.POST })
+    @ResponseBody
     public Render page(HttpServletRequest request, @PathVariable("status") String status) {
         // Reached through the error pages registered in WebConfiguration for every status of 400
         // or more except 404.
