@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belsatia.common.exception.BaseException;
+import com.belsatia.common.tool.ToolSpring;
 import com.belsatia.platform.controller.BaseController;
 import com.belsatia.platform.controller.LoginController;
 import com.belsatia.platform.dto.Render;
@@ -33,9 +34,6 @@ class UserLogTest extends WebTestBase {
 
     @Autowired
     LoginController loginController;
-
-    @Autowired
-    ConfigurableEnvironment environment;
 
     @BeforeEach
     void login() throws Exception {
@@ -136,6 +134,8 @@ class UserLogTest extends WebTestBase {
         assertEquals("系统异常，请联系管理员", render.getData());
         assertEquals(1, jdbc.queryForObject("SELECT count(*) FROM sac_log WHERE tpl_key = 'platform.log.base.error'", Integer.class));
 
+        // ToolSpring reads the context started last, which may be another test class's
+        ConfigurableEnvironment environment = (ConfigurableEnvironment) ToolSpring.getBean("environment");
         environment.getPropertySources().addFirst(new MapPropertySource("dev", Map.of("run.model", "dev")));
         try {
             String trace = (String) loginController.handleException(request, new BaseException(500, "boom", null)).getData();
