@@ -1,5 +1,5 @@
 #!/bin/bash
-# 启动服务：建库、打包、布置运行目录 run/sac、启动替身服务器，再在前台启动服务。
+# 启动服务：建库、打包、编译native替身库、布置运行目录 run/sac、启动替身服务器，再在前台启动服务。
 # 用法：bash start.sh [--sac.sso=true ...]（参数交给服务）
 set -e
 cd "$(dirname "$0")"
@@ -36,5 +36,12 @@ CONF
 <component><componentinfo><id>sac</id></componentinfo></component>
 CONF
 
+bash "$ROOT/stubs/native/build.sh"
 cd "$WEB"
-exec java -cp "app/BOOT-INF/classes:app/BOOT-INF/lib/*" com.belsatia.SacApplication "$@"
+CP="app/BOOT-INF/classes:app/BOOT-INF/lib/*"
+# 替身服务器（存储管理服务器等），随服务一起停
+java -cp "$CP" standin.StandInMain &
+STANDIN=$!
+trap 'kill $STANDIN 2>/dev/null' EXIT
+for i in $(seq 50); do (echo > /dev/tcp/127.0.0.1/9013) 2>/dev/null && break; sleep 0.2; done
+java -Djna.library.path="$ROOT/stubs/native/build" -cp "$CP" com.belsatia.SacApplication "$@"

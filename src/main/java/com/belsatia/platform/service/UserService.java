@@ -257,7 +257,7 @@ public class UserService extends BaseService {
 					userMapper.update(userNew);
 					
 	                // 初始化外部接口AKSK
-					sacHttpClient.initAKSK(user.getId(), passNew);
+					sacHttpClient.initAKSK(user.getUsername(), passNew);
 					
 					return RetVal.create("status", "0").put("token", getToken(ip, userAgent, user.getId()));
 				}else{
