@@ -30,10 +30,10 @@ public class ManagementServer extends StandIn {
     static final String UNAUTHORIZED = "{\"errorCode\":\"220201218\",\"errorMsg\":\"unauthorized\"}";
 
     /** user name to password */
-    final Map<String, String> passwords = new ConcurrentHashMap<>();
+    public final Map<String, String> passwords = new ConcurrentHashMap<>();
 
     /** user name to {ak, sk} */
-    final Map<String, String[]> keys = new ConcurrentHashMap<>();
+    public final Map<String, String[]> keys = new ConcurrentHashMap<>();
 
     final int devices;
 
