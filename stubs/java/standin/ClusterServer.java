@@ -4,13 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
 import java.security.PublicKey;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -106,31 +102,15 @@ public class ClusterServer extends StandIn {
     void handshake(HttpExchange exchange) throws IOException {
         String userName = query(exchange, "userName");
         String[] parts = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).split(":", 2);
-        String password = passwords.get(userName);
-        try {
-            PublicKey publicKey = KeyFactory.getInstance("RSA")
-                .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(parts[0])));
-            Signature signature = Signature.getInstance("SHA256withRSA");
-            signature.initVerify(publicKey);
-            signature.update((parts[0] + "|" + md5(String.valueOf(password))).getBytes(StandardCharsets.UTF_8));
-            if (password == null || !signature.verify(Base64.getDecoder().decode(parts[1]))) {
-                answer(exchange, 401, "");
-                return;
-            }
-            String[] pair = keys.computeIfAbsent(userName, u -> ManagementServer.newKeys());
-            JSONObject json = new JSONObject();
-            json.put("accessKey", pair[0]);
-            json.put("secretKey", pair[1]);
-            byte[] plain = json.toJSONString().getBytes(StandardCharsets.UTF_8);
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int offset = 0; offset < plain.length; offset += 117) {
-                out.write(cipher.doFinal(plain, offset, Math.min(117, plain.length - offset)));
-            }
-            answer(exchange, 200, Base64.getEncoder().encodeToString(out.toByteArray()));
-        } catch (Exception e) {
+        PublicKey publicKey = parts.length == 2 ? handshakeKey(parts[0], parts[1], passwords.get(userName)) : null;
+        if (publicKey == null) {
             answer(exchange, 401, "");
+            return;
         }
+        String[] pair = keys.computeIfAbsent(userName, u -> ManagementServer.newKeys());
+        JSONObject json = new JSONObject();
+        json.put("accessKey", pair[0]);
+        json.put("secretKey", pair[1]);
+        answer(exchange, 200, rsaEncrypt(json.toJSONString(), publicKey));
     }
 }

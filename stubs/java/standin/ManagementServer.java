@@ -6,17 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
 import java.security.PublicKey;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
-import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Cipher;
 
 /**
  * Stand-in for the storage management server that api/API.java calls: the AK/SK handshake and
@@ -112,29 +105,17 @@ public class ManagementServer extends StandIn {
     /** RSA handshake: "storage publicKey:signature(publicKey|md5(password))"; answers the keys encrypted with that public key. */
     void handshake(HttpExchange exchange) throws IOException {
         String userName = query(exchange, "userName");
-        String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
-        String[] parts = authorization.replaceFirst("^storage ", "").split(":", 2);
-        String password = passwords.get(userName);
-        try {
-            PublicKey publicKey = KeyFactory.getInstance("RSA")
-                .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(parts[0])));
-            Signature signature = Signature.getInstance("SHA256withRSA");
-            signature.initVerify(publicKey);
-            signature.update((parts[0] + "|" + md5(String.valueOf(password))).getBytes(StandardCharsets.UTF_8));
-            if (password == null || !signature.verify(Base64.getDecoder().decode(parts[1]))) {
-                answer(exchange, 401, UNAUTHORIZED);
-                return;
-            }
-            String[] pair = keys.computeIfAbsent(userName, u -> newKeys());
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
-            JSONObject result = new JSONObject();
-            result.put("ak", Base64.getEncoder().encodeToString(cipher.doFinal(pair[0].getBytes(StandardCharsets.UTF_8))));
-            result.put("sk", Base64.getEncoder().encodeToString(cipher.doFinal(pair[1].getBytes(StandardCharsets.UTF_8))));
-            answer(exchange, 200, result.toJSONString());
-        } catch (Exception e) {
+        String[] parts = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^storage ", "").split(":", 2);
+        PublicKey publicKey = parts.length == 2 ? handshakeKey(parts[0], parts[1], passwords.get(userName)) : null;
+        if (publicKey == null) {
             answer(exchange, 401, UNAUTHORIZED);
+            return;
         }
+        String[] pair = keys.computeIfAbsent(userName, u -> newKeys());
+        JSONObject result = new JSONObject();
+        result.put("ak", rsaEncrypt(pair[0], publicKey));
+        result.put("sk", rsaEncrypt(pair[1], publicKey));
+        answer(exchange, 200, result.toJSONString());
     }
 
     static String[] newKeys() {

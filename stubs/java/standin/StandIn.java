@@ -4,12 +4,17 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -100,6 +105,39 @@ public abstract class StandIn {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The client's public key of an RSA handshake, when signature is its SHA256withRSA signature
+     * over "publicKey|md5(password)"; else null.
+     */
+    protected static PublicKey handshakeKey(String publicKey, String signature, String password) {
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA")
+                .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(publicKey)));
+            Signature verifier = Signature.getInstance("SHA256withRSA");
+            verifier.initVerify(key);
+            verifier.update((publicKey + "|" + md5(password)).getBytes(StandardCharsets.UTF_8));
+            return password != null && verifier.verify(Base64.getDecoder().decode(signature)) ? key : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** RSA/ECB/PKCS1Padding in blocks of 117 bytes, Base64. */
+    protected static String rsaEncrypt(String text, PublicKey key) {
+        try {
+            byte[] plain = text.getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int offset = 0; offset < plain.length; offset += 117) {
+                out.write(cipher.doFinal(plain, offset, Math.min(117, plain.length - offset)));
+            }
+            return Base64.getEncoder().encodeToString(out.toByteArray());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
