@@ -82,6 +82,8 @@ class ManagementTest extends WebTestBase {
         JsonNode ok = post("/platform/login/updatePassword", String.format(body, "mt_a", rsa("OldA@1234"), rsa("NewA@1234")));
         assertTrue(ok.get("status").asBoolean());
         assertEquals("NewA@1234", server.passwords.get("mt_a"));
+        // the user's keys are fetched again with the new password
+        assertNotNull(sacHttpClient.getAKSKOrNull("mt_a"));
         login("mt_a", "NewA@1234");
         assertEquals("10", post("/platform/login", loginJson("mt_a", "OldA@1234", null)).get("data").get("status").asText());
 
