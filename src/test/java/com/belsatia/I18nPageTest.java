@@ -23,6 +23,7 @@ import java.util.Map;
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.env.Environment;
@@ -62,6 +63,11 @@ class I18nPageTest extends WebTestBase {
         Files.writeString(web.resolve("META-INF/component.xml"), "<component><componentinfo><id>sac</id></componentinfo></component>");
     }
 
+    @BeforeEach
+    void loadPacks() {
+        I18nConfig.readProperties();
+    }
+
     static void writeConfig(String config) throws Exception {
         Files.createDirectories(web.resolve("conf"));
         Files.writeString(web.resolve("conf/installation.properties"), "sac.@index=1\nwebapp.@index=1\n");
@@ -70,7 +76,6 @@ class I18nPageTest extends WebTestBase {
 
     @Test
     void packsInTheLanguageFolderLoadBesideTheBundledOnes() {
-        I18nConfig.readProperties();
         assertEquals("Français", ToolI18n.getProp("fr", "platform.lang.name"));
         assertEquals("English", ToolI18n.getProp("en_US", "platform.lang.name"));
         assertFalse(I18nConfig.isLangExists("xx"));
