@@ -16,6 +16,10 @@ mvn -B -q package -DskipTests
 rm -rf "$WEB/app"
 mkdir -p "$WEB/app" "$WEB/conf" "$WEB/META-INF" "$RUN/language"
 (cd "$WEB/app" && jar xf "$JAR" BOOT-INF META-INF/spring.factories && mv META-INF BOOT-INF/classes/)
+# 随服务安装的语言包 zh_CN、en_US，已有的不动
+for d in "$WEB"/app/BOOT-INF/classes/config/i18n/*/; do
+    [ -d "$RUN/language/$(basename "$d")" ] || cp -r "$d" "$RUN/language/"
+done
 [ -f "$WEB/conf/installation.properties" ] || cat > "$WEB/conf/installation.properties" <<CONF
 sac.@index=1
 webapp.@index=1

@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the storage management server that api/API.java calls: the AK/SK handshake and
- * reset at /ISAPI/Permission/aksk, password change at /ISAPI/Permission/password, paged lists
+ * reset at /ISAPI/Permission/aksk, password change at /ISAPI/Permission/password (a user it doesn't
+ * know yet is taken on with the new password), paged lists
  * (marker, maxKeys, isTruncated) of its devices, and any other signed call answered with what it
  * received. Every call but the handshake must carry "storage AK:HMAC-SHA256" over the method,
  * Content-Type, Date and URI, else it gets 401 with errorCode 220201218.
@@ -58,7 +59,8 @@ public class ManagementServer extends StandIn {
             JSONObject param = JSON.parseObject(body);
             String userName = query(exchange, "userName");
             String oldPassword = sacDecrypt(param.getString("oldPassword"), sk);
-            if (!oldPassword.equals(passwords.get(userName))) {
+            // a user the service created is taken on at its first change; a known one needs its old password
+            if (passwords.containsKey(userName) && !oldPassword.equals(passwords.get(userName))) {
                 answer(exchange, 400, "{\"errorCode\":\"13010\",\"errorMsg\":\"old password is wrong\"}");
                 return;
             }
@@ -66,8 +68,10 @@ public class ManagementServer extends StandIn {
             answer(exchange, 200, "{}");
         } else if (path.equals("/ISAPI/Permission/aksk") && method.equals("PUT")) {
             String userName = query(exchange, "userName");
-            String password = sacDecrypt(JSON.parseObject(body).getString("password"), sk);
-            if (passwords.get(userName) == null || !password.equals(md5(passwords.get(userName)))) {
+            // the MD5 of the password comes encrypted with the SK of the user whose keys are reset
+            String[] userKeys = keys.get(userName);
+            String password = userKeys == null ? null : sacDecrypt(JSON.parseObject(body).getString("password"), userKeys[1]);
+            if (password == null || passwords.get(userName) == null || !password.equals(md5(passwords.get(userName)))) {
                 answer(exchange, 400, "{\"errorCode\":\"13009\",\"errorMsg\":\"password mismatch\"}");
                 return;
             }

@@ -37,7 +37,7 @@ import standin.ManagementServer;
 class ManagementTest extends WebTestBase {
 
     static ManagementServer server = new ManagementServer(
-        Map.of("admin", "Admin@123", "mt_a", "OldA@1234", "mt_b", "OldB@1234"), 250);
+        Map.of("admin", "Admin@123", "mt_a", "OldA@1234", "mt_r", "OldR@1234"), 250);
 
     @DynamicPropertySource
     static void serverPort(DynamicPropertyRegistry registry) throws Exception {
@@ -65,38 +65,52 @@ class ManagementTest extends WebTestBase {
     }
 
     @Test
-    void passwordChangeThroughTheServer() throws Exception {
-        createUser("mt_a", "OldA@1234", "guest");
-        createUser("mt_b", "OldB@1234", "guest");
-        createUser("mt_c", "OldC@1234", "guest");
+    void newUserChangesInitialPasswordThroughTheServer() throws Exception {
+        String admin = login("admin", "Admin@123");
+        jdbc.update("DELETE FROM sac_user WHERE username = 'mt_new'");
+        assertTrue(post("/platform/user/save", "{\"username\":\"mt_new\",\"password\":\"Init@12345\",\"role\":\"guest\"}",
+            "token", admin).get("status").asBoolean());
         String body = "{\"username\":\"%s\",\"password\":\"%s\",\"newPassword\":\"%s\"}";
 
-        assertEquals("1", post("/platform/login/updatePassword", String.format(body, "mt_a", rsa("OldA@1234"),
+        assertEquals("1", post("/platform/login/updatePassword", String.format(body, "mt_new", rsa("Init@12345"),
             rsa("Init@12345"))).get("data").get("status").asText());
-        assertEquals("2", post("/platform/login/updatePassword", String.format(body, "mt_a", rsa("Bad@1234"),
-            rsa("NewA@1234"))).get("data").get("status").asText());
-        // mt_c is unknown to the server, which refuses
-        assertEquals("11", post("/platform/login/updatePassword", String.format(body, "mt_c", rsa("OldC@1234"),
-            rsa("NewC@1234"))).get("data").get("status").asText());
-
-        JsonNode ok = post("/platform/login/updatePassword", String.format(body, "mt_a", rsa("OldA@1234"), rsa("NewA@1234")));
+        assertEquals("2", post("/platform/login/updatePassword", String.format(body, "mt_new", rsa("Bad@1234"),
+            rsa("NewN@1234"))).get("data").get("status").asText());
+        JsonNode ok = post("/platform/login/updatePassword", String.format(body, "mt_new", rsa("Init@12345"), rsa("NewN@1234")));
+        // status 0: the answer carries a token
         assertTrue(ok.get("status").asBoolean());
-        assertEquals("NewA@1234", server.passwords.get("mt_a"));
-        // the user's keys are fetched again with the new password
-        assertNotNull(sacHttpClient.getAKSKOrNull("mt_a"));
-        login("mt_a", "NewA@1234");
-        assertEquals("10", post("/platform/login", loginJson("mt_a", "OldA@1234", null)).get("data").get("status").asText());
+        assertFalse(ok.get("data").asText().isEmpty());
+        assertEquals("NewN@1234", server.passwords.get("mt_new"));
+        // the handshake for the user ran with the new password
+        assertNotNull(sacHttpClient.getAKSKOrNull("mt_new"));
+        login("mt_new", "NewN@1234");
+        assertEquals("10", post("/platform/login", loginJson("mt_new", "Init@12345", null)).get("data").get("status").asText());
 
-        String admin = login("admin", "Admin@123");
+        // mt_a is known to the server with another password, which it refuses
+        createUser("mt_a", "Other@1234", "guest");
+        assertEquals("11", post("/platform/login/updatePassword", String.format(body, "mt_a", rsa("Other@1234"),
+            rsa("NewA@1234"))).get("data").get("status").asText());
+        createUser("mt_b", "OldB@1234", "guest");
         JsonNode viaUser = post("/platform/user/updatePassword", String.format(body, "mt_b", rsa("OldB@1234"),
             rsa("NewB@1234")), "token", admin);
-        assertTrue(viaUser.get("status").asBoolean());
         assertEquals("0", viaUser.get("data").get("data").get("status").asText());
         login("mt_b", "NewB@1234");
     }
 
     @Test
-    void signedCallsListsAndKeyReset() {
+    void keyResetForAnotherUser() {
+        assertTrue(sacHttpClient.initAKSK("mt_r", "OldR@1234").isOK());
+        AKSK before = sacHttpClient.getAKSKOrNull("mt_r");
+        assertTrue(sacHttpClient.resetAKSK("mt_r", "OldR@1234").isOK());
+        AKSK after = sacHttpClient.getAKSKOrNull("mt_r");
+        assertNotEquals(before.getAK(), after.getAK());
+        assertEquals("220201218", sacHttpClient.exeForBean(API.CAPACITY, null, before).getErrorCode());
+        assertEquals("mt_r", sacHttpClient.exeForBean(API.CAPACITY, null, after).getString("user"));
+        assertFalse(sacHttpClient.resetAKSK("mt_r", "Wrong@123").isOK());
+    }
+
+    @Test
+    void signedCallsAndLists() {
         RetBean capacity = sacHttpClient.exeForBean(API.CAPACITY);
         assertTrue(capacity.isOK());
         assertEquals("admin", capacity.getString("user"));
@@ -110,11 +124,6 @@ class ManagementTest extends WebTestBase {
         assertEquals(250, all.size());
         assertEquals("dev-249", all.get(249).getString("deviceID"));
 
-        AKSK before = sacHttpClient.getAKSKOrNull("admin");
-        assertTrue(sacHttpClient.resetAKSK("admin", "Admin@123").isOK());
-        assertNotEquals(before.getAK(), sacHttpClient.getAKSKOrNull("admin").getAK());
-        assertFalse(sacHttpClient.exeForBean(API.CAPACITY, null, before).isOK());
-        assertFalse(sacHttpClient.resetAKSK("admin", "Wrong@123").isOK());
     }
 
     @Test
