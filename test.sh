@@ -13,7 +13,7 @@ if [ -n "$need" ]; then
     DEBIAN_FRONTEND=noninteractive apt-get install -y -q $need
 fi
 pg_isready -q -h 127.0.0.1 -p 5432 || pg_ctlcluster --skip-systemctl-redirect "$(ls /etc/postgresql)" main start
-if [ -f stubs/native/build.sh ]; then bash stubs/native/build.sh; fi
+bash stubs/native/build.sh
 psql -h 127.0.0.1 -U postgres -tAc "SELECT 1 FROM pg_database WHERE datname = 'sac_test'" | grep -q 1 \
     || createdb -h 127.0.0.1 -U postgres sac_test
 mvn -B verify

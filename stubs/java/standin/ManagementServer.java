@@ -54,9 +54,9 @@ public class ManagementServer extends StandIn {
             return;
         }
         String body = body(exchange);
-        String sk = keys.get(signer)[1];
         if (path.equals("/ISAPI/Permission/password") && method.equals("PUT")) {
             JSONObject param = JSON.parseObject(body);
+            String sk = keys.get(signer)[1];
             String userName = query(exchange, "userName");
             String oldPassword = sacDecrypt(param.getString("oldPassword"), sk);
             // a user the service created is taken on at its first change; a known one needs its old password
