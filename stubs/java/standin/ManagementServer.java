@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the storage management server that api/API.java calls: the AK/SK handshake and
- * reset at /ISAPI/Permission/aksk, password change at /ISAPI/Permission/password (a user it doesn't
+ * reset (signed by the user whose keys are reset) at /ISAPI/Permission/aksk, password change at /ISAPI/Permission/password (a user it doesn't
  * know yet is taken on with the new password), paged lists
  * (marker, maxKeys, isTruncated) of its devices, and any other signed call answered with what it
  * received. Every call but the handshake must carry "storage AK:HMAC-SHA256" over the method,
@@ -68,8 +68,9 @@ public class ManagementServer extends StandIn {
             answer(exchange, 200, "{}");
         } else if (path.equals("/ISAPI/Permission/aksk") && method.equals("PUT")) {
             String userName = query(exchange, "userName");
-            // the MD5 of the password comes encrypted with the SK of the user whose keys are reset
-            String[] userKeys = keys.get(userName);
+            // a user resets its own keys: the request is signed with its old keys and the MD5 of
+            // the password comes encrypted with its old SK
+            String[] userKeys = signer.equals(userName) ? keys.get(userName) : null;
             String password = userKeys == null ? null : sacDecrypt(JSON.parseObject(body).getString("password"), userKeys[1]);
             if (password == null || passwords.get(userName) == null || !password.equals(md5(passwords.get(userName)))) {
                 answer(exchange, 400, "{\"errorCode\":\"13009\",\"errorMsg\":\"password mismatch\"}");

@@ -135,6 +135,8 @@ class I18nPageTest extends WebTestBase {
         assertEquals("请求错误", get("/platform/error/page/404").get("data").asText());
         assertEquals("Mauvaise requête", get("/platform/error/page/405", "language", "fr").get("data").asText());
         assertEquals("服务器内部错误", get("/platform/error/page/503").get("data").asText());
+        // not reached through an error dispatch: the generic message, as UTF-8 JSON
+        assertEquals("服务器内部错误", get("/platform/error").get("data").asText());
     }
 
     @Test

@@ -125,6 +125,9 @@ class LoginTest extends WebTestBase {
 
         jdbc.update("UPDATE sac_user SET error_count = 6, error_time = now() WHERE id = ?", user.getId());
         assertEquals("9", loginService.login(login, fresh, "127.0.0.1", "ua").get("status"));
+        // an hour after the lock the right password alone logs in
+        jdbc.update("UPDATE sac_user SET error_time = now() - interval '61 minutes' WHERE id = ?", user.getId());
+        assertTrue(post("/platform/login", loginJson("lt_cap", "Pass@1234", null)).get("status").asBoolean());
     }
 
     @Test
@@ -183,6 +186,8 @@ class LoginTest extends WebTestBase {
         String guestSk = ToolSecurityAES.decode(guest.getSk());
         String guestToken = ToolSecurityAES.encode(guestSk, "127.0.0.1.#." + ua + ".#." + System.currentTimeMillis());
         assertEquals("2", post("/platform/login/api", "{\"ak\":\"" + guest.getAk() + "\",\"token\":\"" + guestToken + "\"}")
+            .get("data").get("status").asText());
+        assertEquals("2", post("/platform/login/api", String.format("{\"ak\":\"no-such-ak\",\"token\":\"%s\"}", good))
             .get("data").get("status").asText());
         jdbc.update("UPDATE sac_user SET status = '0' WHERE id = ?", api.getId());
         assertEquals("1", post("/platform/login/api", String.format(body, good)).get("data").get("status").asText());

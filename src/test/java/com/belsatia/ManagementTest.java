@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,13 +14,24 @@ import com.belsatia.platform.api.RetBean;
 import com.belsatia.platform.api.RetList;
 import com.belsatia.platform.api.SacHttpClient;
 import com.belsatia.platform.api.ToolHMAC;
+import com.belsatia.platform.api.ToolHttpClient;
+import com.belsatia.platform.api.ToolHttpClient.HttpResult;
 import com.belsatia.platform.controller.LoginController;
 import com.belsatia.platform.dto.Render;
 import com.belsatia.platform.pStor.AKSK;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.http.client.utils.DateUtils;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -139,17 +151,58 @@ class ManagementTest extends WebTestBase {
         assertTrue(sacHttpClient.exeForBean(API.CAPACITY).isOK());
     }
 
-    @Test
-    void incomingSignatureIsVerified() {
-        AKSK aksk = sacHttpClient.getAKSKOrNull("admin");
-        String date = ToolDateTime.getGMTNNow();
-        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/ISAPI/notify");
+    static MockHttpServletRequest signedRequest(AKSK aksk, String method, String date) {
+        MockHttpServletRequest request = new MockHttpServletRequest(method, "/ISAPI/notify");
         request.addHeader("Content-Type", "application/json");
         request.addHeader("Date", date);
         request.addHeader("Authorization", "storage " + aksk.getAK() + ":"
-            + ToolHMAC.encodeSHA256("POST\n\napplication/json\n" + date + "\n/ISAPI/notify", aksk.getSK()));
+            + ToolHMAC.encodeSHA256(method + "\n\napplication/json\n" + date + "\n/ISAPI/notify", aksk.getSK()));
+        return request;
+    }
+
+    @Test
+    void incomingSignatureIsVerified() {
+        AKSK aksk = sacHttpClient.getAKSKOrNull("admin");
+        MockHttpServletRequest request = signedRequest(aksk, "POST", ToolDateTime.getGMTNNow());
         assertTrue(sacHttpClient.valSignature(request));
         request.setRequestURI("/ISAPI/notify2");
         assertFalse(sacHttpClient.valSignature(request));
+        assertTrue(sacHttpClient.valSignature(signedRequest(aksk, "GET", ToolDateTime.getGMTNNow())));
+        // a captured request sent again with another method, or 20 minutes later
+        request = signedRequest(aksk, "POST", ToolDateTime.getGMTNNow());
+        request.setMethod("DELETE");
+        assertFalse(sacHttpClient.valSignature(request));
+        String old = DateUtils.formatDate(new Date(System.currentTimeMillis() - 20 * 60 * 1000L));
+        assertFalse(sacHttpClient.valSignature(signedRequest(aksk, "POST", old)));
+    }
+
+    @Test
+    void postIsSentOnceWhenTheConnectionDrops() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            AtomicInteger requests = new AtomicInteger();
+            new Thread(() -> {
+                while (true) {
+                    try (Socket connection = socket.accept()) {
+                        connection.getInputStream().read(new byte[4096]);
+                        requests.incrementAndGet();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            HttpResult result = ToolHttpClient.post("http://127.0.0.1:" + socket.getLocalPort() + "/ISAPI/x", null, "{}", 2000, 3000);
+            assertEquals(0, result.getStatus());
+            assertEquals(1, requests.get());
+        }
+    }
+
+    @Test
+    void sslGetGivesUpOnAStalledServer() throws Exception {
+        // the connection is taken, the TLS handshake never answered
+        try (ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            HttpResult result = assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> ToolHttpClient.doGetSSL("https://127.0.0.1:" + socket.getLocalPort() + "/"));
+            assertEquals(0, result.getStatus());
+        }
     }
 }

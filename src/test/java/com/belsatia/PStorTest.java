@@ -2,6 +2,7 @@ package com.belsatia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belsatia.platform.api.CommonKeys;
@@ -10,7 +11,10 @@ import com.belsatia.platform.pStor.AKSK;
 import com.belsatia.platform.pStor.ASWHttp;
 import com.belsatia.platform.pStor.Errors;
 import com.belsatia.platform.pStor.PStor;
+import com.belsatia.platform.pStor.ToolHttpClient;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
@@ -29,17 +33,20 @@ import standin.ClusterServer;
  */
 class PStorTest {
 
-    static final String AK = "A".repeat(31) + "k".repeat(32);
+    /** shorter than the 63 bytes the key file reader fills */
+    static final String AK = "Ak".repeat(16);
 
-    static final String SK = "S".repeat(31) + "k".repeat(32);
+    static final String SK = "Sk".repeat(16);
 
     static ClusterServer server;
 
     static ASWHttp client = new ASWHttp();
 
+    static Path base;
+
     @BeforeAll
     static void start() throws Exception {
-        Path base = Files.createDirectories(Path.of(System.getProperty("user.dir"), "pstor"));
+        base = Files.createDirectories(Path.of(System.getProperty("user.dir"), "pstor"));
         // jetty.home's parent plus "\common\config\" and "\common\shared_libs\", as the code writes them
         Files.writeString(base.resolve("jetty\\common\\config\\admin.keys"), AK + "\n" + SK + "\n");
         Files.writeString(base.resolve("jetty\\common\\config\\common.keys"), "Web#Key#2026\n");
@@ -63,7 +70,7 @@ class PStorTest {
     }
 
     @Test
-    void keysFromTheKeyFileAndFromTheHandshake() {
+    void keysFromTheKeyFileAndFromTheHandshake() throws Exception {
         assertTrue(client.initAKSK());
         assertEquals(AK, client.getAKSKOrNull().getAK());
         assertEquals(SK, client.getAKSKOrNull().getSK());
@@ -72,6 +79,46 @@ class PStorTest {
         assertTrue(user.isOK());
         assertEquals(server.keys.get("ps_key")[0], client.getAKSKOrNull().getAK());
         assertFalse(ASWHttp.getAKSK("127.0.0.1", "ps_key", "Wrong@123").isOK());
+
+        // no key file: no keys
+        Path keys = base.resolve("jetty\\common\\config\\admin.keys");
+        Path moved = base.resolve("admin.keys.moved");
+        Files.move(keys, moved);
+        try {
+            assertNull(CommonKeys.getAKSK());
+        } finally {
+            Files.move(moved, keys);
+        }
+    }
+
+    @Test
+    void withoutTheNativeLibraryThereAreNoKeys() throws Exception {
+        Process java = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+            "-Djna.library.path=/nonexistent", "-cp", System.getProperty("java.class.path"), CommonKeys.class.getName())
+            .redirectErrorStream(true).start();
+        String out = new String(java.getInputStream().readAllBytes());
+        assertEquals(0, java.waitFor(), out);
+        assertTrue(out.trim().endsWith("null"), out);
+    }
+
+    @Test
+    void deleteWithTheDefaultTimeoutsTakesANoContentAnswer() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        http.start();
+        try {
+            assertEquals(204, ToolHttpClient.delete("http://127.0.0.1:" + http.getAddress().getPort() + "/x", null).getStatus());
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

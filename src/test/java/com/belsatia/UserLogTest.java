@@ -54,6 +54,9 @@ class UserLogTest extends WebTestBase {
         User one = userService.userName("ul_one");
         assertNotEquals("One@12345", one.getPassword());
         assertEquals(32, one.getAk().length());
+        // only the admin's password is kept in reversible form, for the AK/SK handshake at start
+        assertEquals("", one.getEncode());
+        assertFalse(userService.userName("admin").getEncode().isEmpty());
 
         int total = jdbc.queryForObject("SELECT count(*) FROM sac_user", Integer.class);
         assertEquals(total, adminPost("/platform/user/list", "{}").get("data").get("list").size());

@@ -2,12 +2,16 @@ package com.belsatia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belsatia.common.tool.NetPinger;
 import com.belsatia.platform.api.AESSO;
+import com.belsatia.platform.api.RetBean;
+import com.belsatia.platform.api.RetList;
+import com.belsatia.platform.config.HikFontFactory;
 import com.belsatia.platform.dbkeys.SacDBTools;
 import com.belsatia.platform.dto.RetVal;
 import com.belsatia.platform.nvrapi.NvrAPI;
@@ -19,12 +23,18 @@ import com.belsatia.platform.service.UploadService;
 import com.belsatia.platform.thread.BaseThread;
 import com.belsatia.platform.thread.ThreadManager;
 
+import java.awt.Font;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -77,6 +87,63 @@ class UtilityTest {
         assertEquals(3, Files.size(dir.resolve(name)));
         assertFalse(name.equals(upload.upload(dir.toString(), "photo.png", new byte[] {1})));
         assertThrows(IOException.class, () -> upload.upload(dir.toString(), "a.x/../../evil", new byte[] {1}));
+        String plain = upload.upload(dir.toString(), "README", new byte[] {1});
+        assertFalse(plain.contains("."));
+        assertTrue(Files.exists(dir.resolve(plain)));
+    }
+
+    @Test
+    void aesRoundTripBeyondHalfAMebibyteAndNullOnFailure() {
+        String big = "x".repeat(600 * 1024);
+        assertEquals(big, AESSO.decryptBase64(AESSO.encryptBase64(big, "Sk#2026"), "Sk#2026"));
+        // five bytes are no whole AES block, which the native call refuses
+        assertNull(AESSO.decryptBase64NotComplement(Base64.getEncoder().encodeToString(new byte[5]), "Sk#2026"));
+    }
+
+    @Test
+    void resultBeansAreEqualByContent() {
+        assertEquals(new RetBean("{\"a\":1}", true), new RetBean("{\"a\":1}", true));
+        assertEquals(new RetBean("{\"a\":1}", true).hashCode(), new RetBean("{\"a\":1}", true).hashCode());
+        assertNotEquals(new RetBean("{\"a\":1}", true), new RetBean("{\"a\":2}", true));
+        assertNotEquals(new RetBean("{\"a\":1}", true), new RetBean("{\"a\":1}", false));
+        assertFalse(new RetBean("{}", true).equals(null));
+        assertEquals(new RetList("{\"a\":[1]}", true), new RetList("{\"a\":[1]}", true));
+        assertNotEquals(new RetList("{\"a\":[1]}", true), new RetList("{\"a\":[2]}", true));
+        assertFalse(new RetList("{}", true).equals(null));
+    }
+
+    @Test
+    void captchaFontLoadsFromInsideAJar(@TempDir Path dir) throws Exception {
+        // the font factory and its font packed in a jar, as in the built service
+        Path jar = dir.resolve("font.jar");
+        String factory = HikFontFactory.class.getName().replace('.', '/') + ".class";
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+            out.putNextEntry(new JarEntry("font/"));
+            for (String name : new String[] {factory, "font/ALGER.TTF"}) {
+                out.putNextEntry(new JarEntry(name));
+                out.write(getClass().getClassLoader().getResourceAsStream(name).readAllBytes());
+            }
+        }
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {jar.toUri().toURL()}, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> loaded = findLoadedClass(name);
+                    return loaded != null ? loaded
+                        : name.equals(HikFontFactory.class.getName()) ? findClass(name) : super.loadClass(name, resolve);
+                }
+            }
+
+            @Override
+            public URL getResource(String name) {
+                URL url = findResource(name);
+                return url != null ? url : super.getResource(name);
+            }
+        }) {
+            Font font = (Font) loader.loadClass(HikFontFactory.class.getName())
+                .getMethod("createFont", int.class, float.class).invoke(null, Font.BOLD, 26f);
+            assertEquals(26, font.getSize());
+        }
     }
 
     @Test

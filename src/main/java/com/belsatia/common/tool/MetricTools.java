@@ -19,7 +19,7 @@ public class MetricTools {
      * "1".
      */
     public static int getDeployEnvironment(){
-        String mode = "1";
+        String mode = null;
         String os = System.getProperty("os.name").toLowerCase();
         try {
             String classPath = URLDecoder.decode(ResourceUtils.getURL(ResourceUtils.CLASSPATH_URL_PREFIX).getPath(), "UTF-8");
@@ -39,8 +39,8 @@ public class MetricTools {
             }
             Properties configProperties = ToolProperties.loadDirProperties(
                     configFile.getCanonicalPath() + File.separator + "conf" + File.separator + "config.properties");
-            // This replaces the initial "1", so from here on only the property value decides the
-            // result.
+            // Only the property value decides the result; a failure before this leaves mode
+            // null, which gives 1.
             mode = configProperties.getProperty("webex." + webappIndex + ".webPort");
         } catch (IOException e) {
             log.warn("get database password occures exception", e);

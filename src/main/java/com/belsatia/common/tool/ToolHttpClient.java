@@ -38,9 +38,9 @@ public class ToolHttpClient {
     private static final int DEFAULT_CONNECTION_TIMEOUT = 5000;
     private static final int DEFAULT_SOCKET_TIMEOUT     = 5000;
     /**
-     * Allows up to 2 retries, so at most 3 attempts. Because request-sent retry is enabled, a POST
-     * that has already gone out is retried too. Timeouts, refused connections, unknown hosts and
-     * SSL errors are not retried by this handler.
+     * Allows up to 2 retries, so at most 3 attempts. A POST that has already gone out is not
+     * retried, as it is not idempotent. Timeouts, refused connections, unknown hosts and SSL
+     * errors are not retried by this handler.
      */
     private static final int DEFALUT_RETRY_COUNT        = 2;
 
@@ -52,7 +52,7 @@ public class ToolHttpClient {
                                   CredentialsProvider provider,
                                   byte[] msg, int connnectionTimeOut, int socketTimeout) {
         HttpRequestRetryHandler myRetryHandler = new StandardHttpRequestRetryHandler(
-            DEFALUT_RETRY_COUNT, true);
+            DEFALUT_RETRY_COUNT, false);
         CloseableHttpClient httpClient = HttpClients.custom().setDefaultCredentialsProvider(provider)
             .setRetryHandler(myRetryHandler).build();
         HttpPost httpPost = new HttpPost(url);
@@ -79,12 +79,11 @@ public class ToolHttpClient {
             httpResult.setStatus(response.getStatusLine().getStatusCode());
             // With no explicit charset, the body is decoded with the response's declared charset,
             // or ISO-8859-1 if none is declared; put and delete fall back to UTF-8 instead. A
-            // response with no entity, such as a 204, throws IllegalArgumentException here,
-            // outside the catch.
-            httpResult.setResult(EntityUtils.toString(response.getEntity()));
+            // response with no entity, such as a 204, leaves the result null.
+            httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity()));
         } catch (IOException e) {
             httpResult.setStatus(0);
-            log.error("Http Post IOException, url = {}, msg = ", url, e.getMessage());
+            log.error("Http Post IOException, url = {}, msg = {}", url, e.getMessage());
         } finally {
             try {
                 if (null != httpClient) {
@@ -94,7 +93,7 @@ public class ToolHttpClient {
                 // A failed close sets the status to 0 even after a successful response, but keeps
                 // the body that was already read.
                 httpResult.setStatus(0);
-                log.error("IOException, url = {}, msg = ", url, e.getMessage());
+                log.error("IOException, url = {}, msg = {}", url, e.getMessage());
             }
         }
         return httpResult;
@@ -131,16 +130,16 @@ public class ToolHttpClient {
         try {
             CloseableHttpResponse response = httpClient.execute(httpGet);
             httpResult.setStatus(response.getStatusLine().getStatusCode());
-            httpResult.setResult(EntityUtils.toString(response.getEntity()));
+            httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity()));
         } catch (IOException e) {
             httpResult.setStatus(0);
-            log.error("Http Get IOException, url = {}, msg = ", url, e.getMessage());
+            log.error("Http Get IOException, url = {}, msg = {}", url, e.getMessage());
         } finally {
             try {
                 httpClient.close();
             } catch (IOException e) {
                 httpResult.setStatus(0);
-                log.error("IOException, url = {}, msg = ", url, e.getMessage());
+                log.error("IOException, url = {}, msg = {}", url, e.getMessage());
             }
         }
         return httpResult;
@@ -176,16 +175,16 @@ public class ToolHttpClient {
         try {
             CloseableHttpResponse response = httpClient.execute(httpPut);
             httpResult.setStatus(response.getStatusLine().getStatusCode());
-            httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+            httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
         } catch (IOException e) {
             httpResult.setStatus(0);
-            log.error("Http Put IOException, url = {}, msg = ", url, e.getMessage());
+            log.error("Http Put IOException, url = {}, msg = {}", url, e.getMessage());
         } finally {
             try {
                 httpClient.close();
             } catch (IOException e) {
                 httpResult.setStatus(0);
-                log.error("IOException, url = {}, msg = ", url, e.getMessage());
+                log.error("IOException, url = {}, msg = {}", url, e.getMessage());
             }
         }
         return httpResult;
@@ -213,16 +212,16 @@ public class ToolHttpClient {
         try {
             CloseableHttpResponse response = httpClient.execute(httpDelete);
             httpResult.setStatus(response.getStatusLine().getStatusCode());
-            httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+            httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
         } catch (IOException e) {
             httpResult.setStatus(0);
-            log.error("Http Delete IOException, url = {}, msg = ", url, e.getMessage());
+            log.error("Http Delete IOException, url = {}, msg = {}", url, e.getMessage());
         } finally {
             try {
                 httpClient.close();
             } catch (IOException e) {
                 httpResult.setStatus(0);
-                log.error("IOException, url = {}, msg = ", url, e.getMessage());
+                log.error("IOException, url = {}, msg = {}", url, e.getMessage());
             }
         }
         return httpResult;
@@ -302,7 +301,7 @@ public class ToolHttpClient {
         try {
             response = httpClient.execute(httpGet);
             httpResult.setStatus(response.getStatusLine().getStatusCode());
-            httpResult.setResult(EntityUtils.toString(response.getEntity()));
+            httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity()));
         } catch (IOException e) {
             log.error("ToolHttpClient Exception：url=" + apiUrl + "." + e.getMessage());
         } finally {

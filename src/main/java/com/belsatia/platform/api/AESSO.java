@@ -15,15 +15,15 @@ import java.util.Base64;
 public class AESSO {
 
     /**
-     * Stays null if loading the native "sac_algorithm" library in the static block below throws an
-     * exception; only a console message is printed then.
+     * Stays null if loading the native "sac_algorithm" library in the static block below fails;
+     * only a console message is printed then, and encrypt and decrypt return null.
      */
     private static IAES dll = null;
 
     static {
         try {
             dll = (IAES) Native.loadLibrary("sac_algorithm", IAES.class);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             System.out.println("sac_algorithm init error by dll");
         }
     }
@@ -40,8 +40,8 @@ public class AESSO {
 
         byte[] enstr = null;
         // Null or empty data or key returns null here, while decrypt returns an empty array for
-        // the same input.
-        if (data == null || data.length == 0 || key == null || key.length == 0) {
+        // the same input. Without the native library both return null.
+        if (data == null || data.length == 0 || key == null || key.length == 0 || dll == null) {
             return enstr;
         }
 
@@ -56,15 +56,16 @@ public class AESSO {
         }
         System.arraycopy(data, 0, strByte32, 0, data.length);// 对源数据进行补码操作，用于加密
 
-        // Fixed 524288-byte (512 KiB) native output buffer; the real output length comes back in
+        // The native code is not told the buffer size, so the buffer holds the input plus one
+        // block, and at least 524288 bytes (512 KiB); the real output length comes back in
         // resultLength.
-        long BUFFER_LEN = 1024 * 512;
+        long BUFFER_LEN = Math.max(1024 * 512, strByte32.length + 32);
         Pointer result = new Memory(BUFFER_LEN);
         IntByReference resultLength = new IntByReference();
-        dll.AESDataEncryption(strByte32, strByte32.length, key, key.length, result, resultLength);
+        int ret = dll.AESDataEncryption(strByte32, strByte32.length, key, key.length, result, resultLength);
         // Copies only resultLength bytes into a Java array, so this must happen before the native
-        // memory is released below.
-        enstr = result.getByteArray(0, resultLength.getValue());
+        // memory is released below. A non-zero return code is a failure and gives null.
+        enstr = ret == 0 ? result.getByteArray(0, resultLength.getValue()) : null;
 
         Native.free(Pointer.nativeValue(result));
         Pointer.nativeValue(result, 0);
@@ -86,6 +87,9 @@ public class AESSO {
         if (data == null || data.length == 0 || key == null || key.length == 0) {
             return destr;
         }
+        if (dll == null) {
+            return null;
+        }
 
         byte[] strByte32;
         // Same padding rule as encrypt: 33 input bytes become 64.
@@ -97,12 +101,13 @@ public class AESSO {
         }
         System.arraycopy(data, 0, strByte32, 0, data.length);// 对源数据进行补码操作，用于解密
 
-        long BUFFER_LEN = 1024 * 512;
+        long BUFFER_LEN = Math.max(1024 * 512, strByte32.length + 32);
         Pointer result = new Memory(BUFFER_LEN);
         IntByReference resultLength = new IntByReference();
 
-        dll.AESDataDecryption(strByte32, strByte32.length, key, key.length, result, resultLength);
-        destr = result.getByteArray(0, resultLength.getValue());
+        // A non-zero return code is a failure and gives null.
+        int ret = dll.AESDataDecryption(strByte32, strByte32.length, key, key.length, result, resultLength);
+        destr = ret == 0 ? result.getByteArray(0, resultLength.getValue()) : null;
 
         Native.free(Pointer.nativeValue(result));
         Pointer.nativeValue(result, 0);
@@ -142,7 +147,7 @@ public class AESSO {
         byte[] enByte = Base64.getDecoder().decode(base64EnSource);
         byte[] key = base64Key.getBytes(CHARSET_UTF8);
         byte[] deByte = decrypt(enByte, key, true);
-        return new String(deByte, CHARSET_UTF8);
+        return deByte == null ? null : new String(deByte, CHARSET_UTF8);
     }
 
     /**
@@ -156,7 +161,7 @@ public class AESSO {
         byte[] enByte = Base64.getDecoder().decode(base64EnSource);
         byte[] key = base64Key.getBytes(CHARSET_UTF8);
         byte[] deByte = decrypt(enByte, key, false);
-        return new String(deByte, CHARSET_UTF8);
+        return deByte == null ? null : new String(deByte, CHARSET_UTF8);
     }
 
     /**

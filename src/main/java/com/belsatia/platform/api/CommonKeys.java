@@ -35,7 +35,7 @@ public class CommonKeys {
                 File homeFile = new File(homePath);
                 filePath = homeFile.getParent()+"\\common\\config\\";
             }
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             log.error("aksk get error by dll",e);
         }
 
@@ -63,12 +63,17 @@ public class CommonKeys {
             Pointer skPointer = new Memory(63);
             try{
             	//调用dll获取ak,sk
-                dll.GetAdminAKSK(filePath + "admin.keys",akPointer,63,skPointer,63);
-                String ak = new String(akPointer.getByteArray(0, 63),"UTF-8");
-                String sk = new String(skPointer.getByteArray(0, 63),"UTF-8");
+                int ret = dll.GetAdminAKSK(filePath + "admin.keys",akPointer,63,skPointer,63);
+                if (ret != 0) {
+                    log.error("aksk get error by dll, ret = {}", ret);
+                    return null;
+                }
+                //去掉不足63字节时补的\0
+                String ak = new String(akPointer.getByteArray(0, 63),"UTF-8").trim();
+                String sk = new String(skPointer.getByteArray(0, 63),"UTF-8").trim();
                 aksk = new AKSK(ak,sk);
             }catch (Exception e){
-                log.error("aksk get error by dll");
+                log.error("aksk get error by dll", e);
             }
 
         }
@@ -84,11 +89,15 @@ public class CommonKeys {
         if(dll != null) {
             Pointer keyPointer = new Memory(64);
             try{
-                dll.GetEncryKeysEx(filePath + "common.keys",keyPointer,64);
+                int ret = dll.GetEncryKeysEx(filePath + "common.keys",keyPointer,64);
+                if (ret != 0) {
+                    log.error("keys get error by dll, ret = {}", ret);
+                    return null;
+                }
                 keys = new String(keyPointer.getByteArray(0, 64),"UTF-8");
                 keys = "/hik/hcs"+keys.trim();
             }catch (Exception e){
-                log.error("keys get error by dll");
+                log.error("keys get error by dll", e);
             }
         }
         return keys;

@@ -63,18 +63,18 @@ public class RetBean extends JSONObject{
 
     @Override
     public boolean equals (Object object){
-        if (null != object && getClass() != object.getClass()) {
-            if (this == object) {
-                return true;
-            }
+        if (this == object) {
+            return true;
+        }
+        if (null == object || getClass() != object.getClass()) {
             return false;
         }
-        return true;
+        return isOK == ((RetBean) object).isOK && super.equals(object);
     }
 
     @Override
     public int hashCode(){
-        return Objects.hash(isOK);
+        return Objects.hash(isOK, super.hashCode());
     }
 
 

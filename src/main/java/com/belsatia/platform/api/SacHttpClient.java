@@ -12,9 +12,9 @@ import com.belsatia.platform.pStor.AKSK;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -73,7 +73,7 @@ public class SacHttpClient extends StorHttp implements ApplicationRunner{
     /**
      * 缓存AKSK getAKSKOrNull()后，多个用户
      **/
-    private static final Map<String,AKSK> akskMap= new HashMap<>();
+    private static final Map<String,AKSK> akskMap= new ConcurrentHashMap<>();
 
     /**
      * 默认用户admin执行接口
@@ -344,8 +344,8 @@ public class SacHttpClient extends StorHttp implements ApplicationRunner{
                 //pwd单独MD5后 老sk加密
                 .putMust("password", AESSO.encryptBase64(ToolMD5.encrypt(pwd),aksk.getSK()));
         //使用老的ak,sk设置后重置
-        RetBean rb = this.exeForBean(API.USERKEY_RESET, userParam.getData());
-        if(rb.isOK()){
+        RetBean rb = this.exeForBean(API.USERKEY_RESET, userParam.getData(), aksk);
+        if(rb != null && rb.isOK()){
             log.info("SACHttp reset {} AKSK success.",userName);
             getAKSK(userName,pwd);
         }else{
@@ -445,7 +445,7 @@ public class SacHttpClient extends StorHttp implements ApplicationRunner{
             poolParam.putOptional("marker", marker).putMust("maxKeys", 100);
             rl = this.exeForList(api, poolParam.getData());
             //如果不正确，退出
-            if(!rl.isOK()){
+            if(rl == null || !rl.isOK()){
                 break;
             }
             String tmp = rl.getString(key);

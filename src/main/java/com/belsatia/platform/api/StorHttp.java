@@ -9,12 +9,14 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.http.Header;
+import org.apache.http.client.utils.DateUtils;
 import org.apache.http.message.BasicHeader;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,6 +30,12 @@ import org.springframework.stereotype.Component;
 @Component
 public class StorHttp {
     private Logger log = LoggerFactory.getLogger(getClass());
+
+    /**
+     * 签名Date头与本机时间相差超过15分钟的请求视为重放，不予通过
+     */
+    private static final long SIGNATURE_EXPIRE = 15 * 60 * 1000L;
+
 	@Autowired
 	private APIPort apiPort;
 
@@ -222,13 +230,17 @@ public class StorHttp {
         if (aksk == null || aksk.getSK() == null || aksk.getSK().isEmpty()) {
             return false;
         }
-        String httpMethod = "POST";
+        String httpMethod = req.getMethod();
         StringBuilder signature = new StringBuilder();
         signature.append(httpMethod).append("\n");
         signature.append("\n");
         String contentType =req.getHeader("Content-Type");
         String uri = req.getRequestURI().trim();
         String now = req.getHeader("Date");
+        Date date = now == null ? null : DateUtils.parseDate(now);
+        if (date == null || Math.abs(System.currentTimeMillis() - date.getTime()) > SIGNATURE_EXPIRE) {
+            return false;
+        }
 
         //URI客户端需要转码
         signature.append(contentType).append("\n").append(now).append("\n").append(uri);

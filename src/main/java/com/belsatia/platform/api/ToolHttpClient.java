@@ -100,9 +100,9 @@ public class ToolHttpClient {
 	public static HttpResult post(String url, Header[] headers, byte[] msg, int connnectionTimeOut, int socketTimeout) {
 		// 设置了连接超时重试机制的httpclient(带重连机制)
 		// 将超时的http请求再重连两次
-		HttpRequestRetryHandler myRetryHandler = new StandardHttpRequestRetryHandler(DEFALUT_RETRY_COUNT, true);
-		// With the second argument true, a request is retried even after it was sent, so a POST
-		// body can reach the server up to 3 times. Timeouts are never retried, because the handler
+		HttpRequestRetryHandler myRetryHandler = new StandardHttpRequestRetryHandler(DEFALUT_RETRY_COUNT, false);
+		// With the second argument false, a POST that was already sent is not retried, so its body
+		// reaches the server once. Timeouts are never retried, because the handler
 		// skips InterruptedIOException, which both SocketTimeoutException and
 		// ConnectTimeoutException extend.
 		CloseableHttpClient httpClient = HttpClients.custom().setRetryHandler(myRetryHandler).build();
@@ -134,7 +134,7 @@ public class ToolHttpClient {
 			// catch blocks below.
 			CloseableHttpResponse response = httpClient.execute(httpPost);			
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 			
 		} catch (SocketTimeoutException e) {
 			// Catch order matters here: SocketTimeoutException first, then ConnectTimeoutException
@@ -199,7 +199,7 @@ public class ToolHttpClient {
 						
 			CloseableHttpResponse response = httpClient.execute(httpGet);			
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 			
 		} catch (SocketTimeoutException e) {
 			log.error("ToolHttpClient post error:" + e.getMessage() + "。url=" + url);
@@ -259,7 +259,7 @@ public class ToolHttpClient {
 		try {					
 			CloseableHttpResponse response = httpClient.execute(httpPut);			
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 			
 		} catch (SocketTimeoutException e) {
 			log.error("ToolHttpClient post error:" + e.getMessage() + "。url=" + url);
@@ -315,7 +315,7 @@ public class ToolHttpClient {
 						
 			CloseableHttpResponse response = httpClient.execute(httpDelete);			
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 			
 		} catch (SocketTimeoutException e) {
 			log.error("ToolHttpClient post error:" + e.getMessage() + "。url=" + url);
@@ -398,17 +398,19 @@ public class ToolHttpClient {
 	public static HttpResult doGetSSL(String apiUrl){
 		// HttpClient
 		CloseableHttpClient httpClient = HttpClients.custom().setSSLSocketFactory(createSSLConnSocketFactory()).build();
-		// No RequestConfig or retry handler is set here, so the library defaults apply. On an
+		// No retry handler is set here; the timeouts are the class defaults. On an
 		// IOException the status stays 0 and the result stays null, while the other methods return
 		// an error JSON.
 		HttpGet httpGet = new HttpGet(apiUrl);
+		httpGet.setConfig(RequestConfig.custom().setConnectionRequestTimeout(DEFAULT_CONNECTION_TIMEOUT)
+				.setSocketTimeout(DEFAULT_SOCKET_TIMEOUT).setConnectTimeout(DEFAULT_CONNECTION_TIMEOUT).build());
 		CloseableHttpResponse response = null;
 		HttpResult httpResult = new HttpResult();
 		try {
 			response = httpClient.execute(httpGet);
 
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (IOException e) {
 			log.error("ToolHttpClient Exception：url=" + apiUrl + "." + e.getMessage(),e);
 		} finally {

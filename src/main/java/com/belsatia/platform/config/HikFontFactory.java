@@ -2,8 +2,8 @@ package com.belsatia.platform.config;
 
 import java.awt.Font;
 import java.awt.FontFormatException;
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
@@ -19,7 +19,7 @@ public final class HikFontFactory {
 
 	/**
 	 * Loaded once when the class initialises; if loading fails this stays null, and createFont
-	 * then throws NullPointerException.
+	 * then throws IllegalStateException.
 	 */
 	private static Font customFontTemp = loadFontFromSpecialFile();
 
@@ -29,6 +29,9 @@ public final class HikFontFactory {
 	 */
 	public static Font createFont(int style, float fontSize)  {
 		System.out.println(customFontTemp);
+		if (customFontTemp == null) {
+			throw new IllegalStateException("font/ALGER.TTF could not be loaded");
+		}
         // deriveFont returns a new Font, so the shared base font is never changed.
         return customFontTemp.deriveFont(style, fontSize);
 	}
@@ -45,12 +48,16 @@ public final class HikFontFactory {
 		// Set before the first Font.createFont call, since AWT reads this property when its font
 		// support starts.
 		System.setProperty("sun.awt.fontconfig", basePath+"/fontconfig.properties");
-		try {
-			Font dynamicFont = Font.createFont(Font.TRUETYPE_FONT, new File(basePath+"/ALGER.TTF"));
+		// Read as a class path stream, so the font also loads from inside a packaged jar.
+		try (InputStream fontStream = HikFontFactory.class.getClassLoader().getResourceAsStream("font/ALGER.TTF")) {
+			if (fontStream == null) {
+				throw new IOException("font/ALGER.TTF not found on the class path");
+			}
+			Font dynamicFont = Font.createFont(Font.TRUETYPE_FONT, fontStream);
 			logger.info("dynamicFont:"+dynamicFont);
 			return dynamicFont;
 		} catch (FontFormatException | IOException e) {
-			e.printStackTrace();
+			logger.error("load font error", e);
 		}
 		return null;
 	}

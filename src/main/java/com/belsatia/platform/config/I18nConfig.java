@@ -9,6 +9,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -214,15 +216,12 @@ public class I18nConfig {
      */
     public static boolean isI18nValid(List<String> fileList) {
         String[] i18nFiles = {"collection.properties", "config.properties", "errorCode.properties", "platform.properties"};
-        if (fileList.size() != i18nFiles.length) {
+        // 去重后比较，重复的文件名不能顶替缺失的文件
+        if (new HashSet<>(fileList).size() != i18nFiles.length) {
             return false;
         } else {
-            StringBuilder i18nStr = new StringBuilder();
-            for (String i18nFile : i18nFiles) {
-                i18nStr.append(i18nFile);
-            }
             for (String fName : fileList) {
-                if (!i18nStr.toString().contains(fName)) {
+                if (!Arrays.asList(i18nFiles).contains(fName)) {
                     return false;
                 }
             }

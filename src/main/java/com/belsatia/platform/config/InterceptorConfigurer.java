@@ -21,7 +21,7 @@ public class InterceptorConfigurer implements WebMvcConfigurer {
     @Value("${sac.sso:true}")
     private boolean casEnabled;
 
-    @Value("${web.upload-path:''}")
+    @Value("${web.upload-path:./upload/}")
     private String uploadFolder;
 
     @Override

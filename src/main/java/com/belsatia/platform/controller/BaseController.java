@@ -484,6 +484,7 @@ public abstract class BaseController {
                 logger.debug(str);
             }
         } catch (Exception e) {
+            logger.error("write response error", e);
         }
     }
 

@@ -79,6 +79,7 @@ public class ErrorController extends BaseController {
             // Every other status, including a missing one, gets the generic "http.500" message as
             // JSON.
             Render render = error(i18n("http." + 500));
+            response.setContentType("application/json;charset=UTF-8");
             response.getWriter().print(objectMapper.writeValueAsString(render));
         }
     }

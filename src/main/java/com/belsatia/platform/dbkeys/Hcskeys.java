@@ -33,7 +33,11 @@ public class Hcskeys {
             IntByReference xy_ref = new IntByReference(64);
 
             try {
-                dll.GetEncryKeys(filePath, keyPointer, xy_ref);
+                int ret = dll.GetEncryKeys(filePath, keyPointer, xy_ref);
+                if (ret != 0) {
+                    log.error("sac.keys get error by dll, ret = {}", ret);
+                    return null;
+                }
                 keys = new String(keyPointer.getByteArray(0, xy_ref.getValue()), "UTF-8");
                 keys = "/hik/sac" + keys.trim();
             } catch (Exception e) {

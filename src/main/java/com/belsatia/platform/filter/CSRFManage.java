@@ -51,6 +51,11 @@ public class CSRFManage {
      * @return ip地址集合
      */
     public static Set<String> getWhiteIps() {
+        // 配置未加载到BIC地址时，没有可信host
+        if (ConfigLoader.bicCoreAddress == null) {
+            logger.warn(HikLog.toLog("get white ips error: bic address is not configured."));
+            return new HashSet<>();
+        }
         StringBuilder bicUrl = new StringBuilder(ConfigLoader.bicCoreAddress);
         bicUrl.append(BIC_MD_URI);
         logger.debug(HikLog.toLog(HikLog.message("get white ips from bic.", new String[]{"bic url"})),

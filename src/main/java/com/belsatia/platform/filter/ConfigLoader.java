@@ -85,7 +85,7 @@ public class ConfigLoader {
         String bicIp = confProp.getProperty(BIC_IP).trim();
         bicIp = bicIp.indexOf(",") > 0 ? bicIp.split(",")[0] : bicIp;
         String bicProt = confProp.getProperty(BIC_PORT).trim();
-        String bicProtocol = confProp.getProperty(BIC_PROTOCOL, "UTF-8").trim();
+        String bicProtocol = confProp.getProperty(BIC_PROTOCOL, "http").trim();
         String bicContext = confProp.getProperty(BIC_CONTEXT).trim();
         bicCoreAddress = bicProtocol + "://" + bicIp + ":" + bicProt + bicContext;
     }

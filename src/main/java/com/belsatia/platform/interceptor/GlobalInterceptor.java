@@ -48,7 +48,7 @@ public class GlobalInterceptor implements HandlerInterceptor {
             response.setContentType("text/html;charset=utf-8");
             response.setDateHeader("Expires", -1);
             response.setHeader("Cache-Control", "no-cache");
-            response.setHeader("Pragme", "no-cache");
+            response.setHeader("Pragma", "no-cache");
             // 用forward转发到首页
             RequestDispatcher requestDispatcher = request.getRequestDispatcher("/index.html");
             if (requestDispatcher != null) {
@@ -111,10 +111,10 @@ public class GlobalInterceptor implements HandlerInterceptor {
                     Map<?, ?> map = om.readValue(input, Map.class);
                     rp.setData(map);
                     if (map.containsKey("pageNo") && map.containsKey("pageSize")) {  // 分页用
-                        // pageNo counts from 1 and both values must be JSON integers; e.g. pageNo
-                        // 3, pageSize 10 gives startRow 21.
-                        int pageNum = (int) map.get("pageNo");
-                        int pageSize = (int) map.get("pageSize");
+                        // pageNo counts from 1; both values may be JSON integers or numeric
+                        // strings; e.g. pageNo 3, pageSize 10 gives startRow 21.
+                        int pageNum = Integer.parseInt(String.valueOf(map.get("pageNo")));
+                        int pageSize = Integer.parseInt(String.valueOf(map.get("pageSize")));
                         int startRow = (pageNum - 1) * pageSize + 1;
                         rp.setPageNum(pageNum);
                         rp.setPageSize(pageSize);
@@ -156,6 +156,8 @@ public class GlobalInterceptor implements HandlerInterceptor {
             render.setData("noLogin");
             String content = om.writeValueAsString(render);
             ToolWeb.outPage(response, content, "application/json;charset=UTF-8");
+            // afterCompletion is not called when preHandle returns false
+            BaseController._requestParam.remove();
             return false;
         }
 
@@ -178,6 +180,7 @@ public class GlobalInterceptor implements HandlerInterceptor {
         render.setData(ToolI18n.getProp(language, "smartops.100001"));
         String content = om.writeValueAsString(render);
         ToolWeb.outPage(response, content, "application/json;charset=UTF-8");
+        BaseController._requestParam.remove();
         return false;
     }
 

@@ -44,7 +44,7 @@ public class SSOGlobalInterceptor implements HandlerInterceptor {
             response.setContentType("text/html;charset=utf-8");
             response.setDateHeader("Expires", -1);
             response.setHeader("Cache-Control", "no-cache");
-            response.setHeader("Pragme", "no-cache");
+            response.setHeader("Pragma", "no-cache");
             // 用forward转发到首页
             RequestDispatcher requestDispatcher = request.getRequestDispatcher("/index.html");
             if (requestDispatcher != null) {
@@ -107,8 +107,8 @@ public class SSOGlobalInterceptor implements HandlerInterceptor {
                     Map<?, ?> map = om.readValue(input, Map.class);
                     rp.setData(map);
                     if (map.containsKey("pageNo") && map.containsKey("pageSize")) {  // 分页用
-                        int pageNum = (int) map.get("pageNo");
-                        int pageSize = (int) map.get("pageSize");
+                        int pageNum = Integer.parseInt(String.valueOf(map.get("pageNo")));
+                        int pageSize = Integer.parseInt(String.valueOf(map.get("pageSize")));
                         // pageNo counts from 1; e.g. pageNo 2, pageSize 20 gives startRow 21.
                         int startRow = (pageNum - 1) * pageSize + 1;
                         rp.setPageNum(pageNum);

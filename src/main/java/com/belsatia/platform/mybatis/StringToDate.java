@@ -26,13 +26,15 @@ public class StringToDate extends BaseTypeHandler<String> {
 
     @Override
     public void setNonNullParameter(PreparedStatement ps, int i, String parameter, JdbcType jdbcType) throws SQLException {
-        // The input must match the pattern; when parse yields null, nothing is bound at this
-        // index.
+        // The input must match the pattern; when parse yields null, SQL NULL is bound, as
+        // StringToTimestamp does.
         Date date = ToolDateTime.parse(parameter, "yyyy-MM-dd HH:mm:ss");
         if(date!=null){
             // A DATE column holds no time of day, so the time part of the string is lost on a
             // round trip.
             ps.setDate(i, new java.sql.Date(date.getTime()));
+        }else{
+            ps.setDate(i, null);
         }
     }
 

@@ -68,8 +68,10 @@ public class AESDll {
 			Pointer result = new Memory(512 * 1024);
 			IntByReference result_len = new IntByReference();
 			try {
-				dll.NativeEncrypt(text, key, result, result_len);
-				enstr = new String(result.getByteArray(0, result_len.getValue()), "UTF-8");
+				// 返回非0即失败，结果为null
+				if (dll.NativeEncrypt(text, key, result, result_len) == 0) {
+					enstr = new String(result.getByteArray(0, result_len.getValue()), "UTF-8");
+				}
 
 				Native.free(Pointer.nativeValue(result));
 				Pointer.nativeValue(result, 0);
@@ -98,8 +100,9 @@ public class AESDll {
 			Pointer result = new Memory(512 * 1024);
 			IntByReference result_len = new IntByReference();
 			try {
-				dll.NativeDecrypt(text, key, result, result_len);
-				destr = new String(result.getByteArray(0, result_len.getValue()), "UTF-8");
+				if (dll.NativeDecrypt(text, key, result, result_len) == 0) {
+					destr = new String(result.getByteArray(0, result_len.getValue()), "UTF-8");
+				}
 
 				Native.free(Pointer.nativeValue(result));
 				Pointer.nativeValue(result, 0);

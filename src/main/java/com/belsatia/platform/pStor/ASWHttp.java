@@ -146,11 +146,11 @@ public class ASWHttp extends StorHttp implements ApplicationRunner {
 	}
 	
 	public RetList exeForBean(PStor api, String ip, AKSK aksk, int timeOut) {
-		return exeForList(ip, api.getPort(), api, null, aksk, DEFAULT_TIMEOUT, api.getSocketTimeout());
+		return exeForList(ip, api.getPort(), api, null, aksk, timeOut, api.getSocketTimeout());
 	}
 
 	public RetList exeForBean(PStor api, String ip, Map param, AKSK aksk, int timeOut) {
-		return exeForList(ip, api.getPort(), api, param, aksk, DEFAULT_TIMEOUT, api.getSocketTimeout());
+		return exeForList(ip, api.getPort(), api, param, aksk, timeOut, api.getSocketTimeout());
 	}
 	
 	public RetList exeForList(PStor api, AKSK aksk,String ip) {

@@ -36,20 +36,20 @@ import org.slf4j.LoggerFactory;
 public class ToolHttpClient {
 	private static Logger log = LoggerFactory.getLogger(ToolHttpClient.class);
 	/**
-	 * RequestConfig timeouts are in milliseconds. 1000 is one second and 3 is three milliseconds.
+	 * RequestConfig timeouts are in milliseconds. 1000 is one second and 3000 is three seconds.
 	 */
 	private static final int DEFAULT_CONNECTION_TIMEOUT = 1000;
-	private static final int DEFAULT_SOCKET_TIMEOUT = 3;
+	private static final int DEFAULT_SOCKET_TIMEOUT = 3000;
 	/**
-	 * This counts retries after the first attempt, so a request can go out up to three times.
+	 * This counts retries after the first attempt, so a request can go out up to three times; a
+	 * POST that was sent is not retried.
 	 */
 	private static final int DEFALUT_RETRY_COUNT = 2;
 
 	public static HttpResult post(String url, Header[] headers, byte[] msg, int connnectionTimeOut, int socketTimeout) {
-		// With the second argument true, a request that was already sent is retried too, POST
-		// included. This handler does not retry timeouts, unknown hosts, refused connections or
-		// SSL errors.
-		HttpRequestRetryHandler myRetryHandler = new StandardHttpRequestRetryHandler(DEFALUT_RETRY_COUNT, true);
+		// With the second argument false, a POST that was already sent is not retried. This
+		// handler does not retry timeouts, unknown hosts, refused connections or SSL errors.
+		HttpRequestRetryHandler myRetryHandler = new StandardHttpRequestRetryHandler(DEFALUT_RETRY_COUNT, false);
 		CloseableHttpClient httpClient = HttpClients.custom().setRetryHandler(myRetryHandler).build();
 		HttpPost httpPost = new HttpPost(url);
 		// The one connection value bounds both the wait for a pooled connection and the socket
@@ -74,7 +74,7 @@ public class ToolHttpClient {
 			CloseableHttpResponse response = httpClient.execute(httpPost);
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
 			// UTF-8 applies only when the response declares no charset.
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (SocketTimeoutException e) {
 			log.error("ToolHttpClient post error:" + e.getMessage() + "。url=" + url);
 			httpResult.setStatus(0);
@@ -115,7 +115,7 @@ public class ToolHttpClient {
 		try {
 			CloseableHttpResponse response = httpClient.execute(httpGet);
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (SocketTimeoutException e) {
 			log.error("ToolHttpClient post error:" + e.getMessage() + "。url=" + url);
 			httpResult.setStatus(0);
@@ -158,7 +158,7 @@ public class ToolHttpClient {
 		try {
 			CloseableHttpResponse response = httpClient.execute(httpPut);
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (SocketTimeoutException e) {
 			log.error("ToolHttpClient post error:" + e.getMessage() + "。url=" + url);
 			httpResult.setStatus(0);
@@ -197,7 +197,7 @@ public class ToolHttpClient {
 		try {
 			CloseableHttpResponse response = httpClient.execute(httpDelete);
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (SocketTimeoutException e) {
 			log.error("ToolHttpClient post error:" + e.getMessage() + "。url=" + url);
 			httpResult.setStatus(0);
@@ -302,20 +302,23 @@ public class ToolHttpClient {
 	}
 
 	/**
-	 * No timeouts or retry handler are set here. On an IOException the status stays 0 and the
-	 * result stays null, unlike the Errors JSON the other calls return.
+	 * No retry handler is set here; the timeouts are the defaults. On an IOException the status
+	 * is 0 and the result is the HttpUnkownError JSON, as in the other calls.
 	 */
 	public static HttpResult doGetSSL(String apiUrl) {
 		CloseableHttpClient httpClient = HttpClients.custom().setSSLSocketFactory(createSSLConnSocketFactory()).build();
 		HttpGet httpGet = new HttpGet(apiUrl);
+		httpGet.setConfig(RequestConfig.custom().setConnectionRequestTimeout(DEFAULT_CONNECTION_TIMEOUT)
+				.setSocketTimeout(DEFAULT_SOCKET_TIMEOUT).setConnectTimeout(DEFAULT_CONNECTION_TIMEOUT).build());
 		CloseableHttpResponse response = null;
 		HttpResult httpResult = new HttpResult();
 		try {
 			response = httpClient.execute(httpGet);
 			httpResult.setStatus(response.getStatusLine().getStatusCode());
-			httpResult.setResult(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			httpResult.setResult(response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (IOException e) {
 			log.error("ToolHttpClient Exception：url=" + apiUrl + "." + e.getMessage(), e);
+			httpResult.setResult(Errors.HttpUnkownError.toJson());
 		} finally {
 			try {
 				httpClient.close();
@@ -341,7 +344,7 @@ public class ToolHttpClient {
 	}
 
 	/**
-	 * Uses the default timeouts: one second to connect and three milliseconds of socket
+	 * Uses the default timeouts: one second to connect and three seconds of socket
 	 * inactivity. A null msg throws NullPointerException.
 	 */
 	public static HttpResult put(String url, Header[] headers, String msg) {
@@ -355,7 +358,7 @@ public class ToolHttpClient {
 	}
 
 	/**
-	 * Uses the same defaults as put: one second to connect and three milliseconds of socket
+	 * Uses the same defaults as put: one second to connect and three seconds of socket
 	 * inactivity.
 	 */
 	public static HttpResult delete(String url, Header[] headers) {

@@ -233,6 +233,9 @@ public class LoginService extends BaseService {
 				
 				userMapper.startUser(userUpdate);
 				
+				user.setErrorTime(null);
+				user.setErrorCount(0);
+				
 				log.info("user account timeout unlock, username = {}", user.getUsername());
 			}
 		}
@@ -250,6 +253,13 @@ public class LoginService extends BaseService {
 		String token = api.getToken();
 		
 		User user = userMapper.selectByAk(ak);
+		
+		if(user == null) {
+			
+			log.warn("user does not exist, ak = {}", ak);
+			
+			return RetVal.create("status", "2");
+		}
 		
 		String status = user.getStatus();
 		
@@ -312,7 +322,7 @@ public class LoginService extends BaseService {
 		
 		if(minuteSpace > 30) {
 			
-			log.warn("login failure, token overtime, ak = " + ak + ", token datetime = {}", ak, datetime);
+			log.warn("login failure, token overtime, ak = {}, token datetime = {}", ak, datetime);
 			
 			return RetVal.create("status", "5");
 		}

@@ -25,7 +25,10 @@ public class UploadService extends BaseService {
 	 */
 	public String upload(String basePath, String origName, byte[] content) throws IOException {
 
-		String suffix = origName.substring(origName.lastIndexOf("."));
+		// 没有后缀的文件名，保存的文件也没有后缀
+		int dot = origName.lastIndexOf(".");
+		
+		String suffix = dot < 0 ? "" : origName.substring(dot);
 		
 		if(suffix.indexOf('/') >= 0 || suffix.indexOf('\\') >= 0 || suffix.indexOf(File.separatorChar) >= 0) {
 			

@@ -80,7 +80,7 @@ public class UserService extends BaseService {
 		
 		user.setSalt(salt);
 		user.setPassword(encryptedPassword);
-		user.setEncode(ToolSecurityAES.encode(passWord));
+		user.setEncode(encode(user.getUsername(), passWord));
 		
 		user.setAk(ToolRandoms.getUUID());
 		user.setSk(ToolSecurityAES.encode(ToolRandoms.getAuthCode(16)));
@@ -114,7 +114,7 @@ public class UserService extends BaseService {
 			
 			user.setSalt(salt);
 			user.setPassword(encryptedPassword);
-			user.setEncode(ToolSecurityAES.encode(password));
+			user.setEncode(encode(user.getUsername(), password));
 		}
 		
 		String username = user.getUsername();
@@ -252,7 +252,7 @@ public class UserService extends BaseService {
 					userNew.setId(user.getId());
 					userNew.setSalt(salt);
 					userNew.setPassword(encryptedPassword);
-					userNew.setEncode(ToolSecurityAES.encode(passNew));
+					userNew.setEncode(encode(username, passNew));
 					
 					userMapper.update(userNew);
 					
@@ -266,9 +266,23 @@ public class UserService extends BaseService {
 				}
 					
 			}
+			
+			// 没有取到外部接口AKSK，密码未修改
+			return RetVal.create("status", "11");
 		}
 		
 		return RetVal.create("status", "2");
+	}
+	
+	/**
+	 * 可逆加密的密码：只保存admin的（SacHttpClient启动时用它获取AK/SK），其他用户置空
+	 * @param username 用户名
+	 * @param password 密码
+	 * @return
+	 */
+	private static String encode(String username, String password) {
+		
+		return SacHttpClient.DEFUALT_USER.equals(username) ? ToolSecurityAES.encode(password) : "";
 	}
 	
 	/**

@@ -30,8 +30,11 @@ public class ThreadManager {
             }
         } catch (InterruptedException e) {
             log.error("future InterruptedException, thread name = {}, timeOut = {} seconds", name, timeOut);
+            // 调用线程被中断：取消任务并恢复中断标志
+            future.cancel(true);
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
-            log.error("future ExecutionException, thread name = {}, timeOut = {} seconds", name, timeOut);
+            log.error("future ExecutionException, thread name = {}, timeOut = {} seconds", name, timeOut, e.getCause());
         } catch (TimeoutException e) {
             log.error("future TimeoutException, thread name = {}, timeOut = {} seconds", name, timeOut);
             // Interrupts the worker so a timed-out task can free its pool thread.
