@@ -93,12 +93,9 @@ class PStorTest {
 
     @Test
     void withoutTheNativeLibraryThereAreNoKeys() throws Exception {
-        Process java = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-            "-Djna.library.path=/nonexistent", "-cp", System.getProperty("java.class.path"), CommonKeys.class.getName())
-            .redirectErrorStream(true).start();
-        String out = new String(java.getInputStream().readAllBytes());
-        assertEquals(0, java.waitFor(), out);
-        assertTrue(out.trim().endsWith("null"), out);
+        String out = UtilityTest.java(System.getProperty("java.class.path"), CommonKeys.class.getName(),
+            "-Djna.library.path=/nonexistent");
+        assertTrue(out.endsWith("null"), out);
     }
 
     @Test

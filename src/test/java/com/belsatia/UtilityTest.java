@@ -24,12 +24,13 @@ import com.belsatia.platform.thread.BaseThread;
 import com.belsatia.platform.thread.ThreadManager;
 
 import java.awt.Font;
+import java.io.File;
 import java.io.IOException;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -112,9 +113,25 @@ class UtilityTest {
         assertFalse(new RetList("{}", true).equals(null));
     }
 
+    /** Runs main of mainClass in a JVM of its own; returns what it printed, failing on a non-zero exit. */
+    static String java(String classPath, String mainClass, String... options) throws Exception {
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
+        command.addAll(List.of(options));
+        command.addAll(List.of("-cp", classPath, mainClass));
+        Process java = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(java.getInputStream().readAllBytes());
+        assertEquals(0, java.waitFor(), out);
+        return out.trim();
+    }
+
+    /** Draws nothing: makes the captcha font at size 26 and prints its size. */
+    public static void main(String[] args) {
+        System.out.println(HikFontFactory.createFont(Font.BOLD, 26f).getSize());
+    }
+
     @Test
     void captchaFontLoadsFromInsideAJar(@TempDir Path dir) throws Exception {
-        // the font factory and its font packed in a jar, as in the built service
+        // the font factory and its font packed in a jar, ahead of the build folders on the class path
         Path jar = dir.resolve("font.jar");
         String factory = HikFontFactory.class.getName().replace('.', '/') + ".class";
         try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
@@ -124,26 +141,9 @@ class UtilityTest {
                 out.write(getClass().getClassLoader().getResourceAsStream(name).readAllBytes());
             }
         }
-        try (URLClassLoader loader = new URLClassLoader(new URL[] {jar.toUri().toURL()}, getClass().getClassLoader()) {
-            @Override
-            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                synchronized (getClassLoadingLock(name)) {
-                    Class<?> loaded = findLoadedClass(name);
-                    return loaded != null ? loaded
-                        : name.equals(HikFontFactory.class.getName()) ? findClass(name) : super.loadClass(name, resolve);
-                }
-            }
-
-            @Override
-            public URL getResource(String name) {
-                URL url = findResource(name);
-                return url != null ? url : super.getResource(name);
-            }
-        }) {
-            Font font = (Font) loader.loadClass(HikFontFactory.class.getName())
-                .getMethod("createFont", int.class, float.class).invoke(null, Font.BOLD, 26f);
-            assertEquals(26, font.getSize());
-        }
+        String out = java(jar + File.pathSeparator + System.getProperty("java.class.path"), UtilityTest.class.getName(),
+            "-Djava.awt.headless=true");
+        assertTrue(out.endsWith("26"), out);
     }
 
     @Test

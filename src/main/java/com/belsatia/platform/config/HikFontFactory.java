@@ -2,6 +2,7 @@ package com.belsatia.platform.config;
 
 import java.awt.Font;
 import java.awt.FontFormatException;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -46,8 +47,11 @@ public final class HikFontFactory {
 			e.printStackTrace();
 		}
 		// Set before the first Font.createFont call, since AWT reads this property when its font
-		// support starts.
-		System.setProperty("sun.awt.fontconfig", basePath+"/fontconfig.properties");
+		// support starts. Inside a packaged jar there is no such file, and AWT keeps its own.
+		File fontconfig = new File(basePath+"/fontconfig.properties");
+		if (fontconfig.isFile()) {
+			System.setProperty("sun.awt.fontconfig", fontconfig.getPath());
+		}
 		// Read as a class path stream, so the font also loads from inside a packaged jar.
 		try (InputStream fontStream = HikFontFactory.class.getClassLoader().getResourceAsStream("font/ALGER.TTF")) {
 			if (fontStream == null) {
