@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belsatia.platform.api.CommonKeys;
 import com.belsatia.platform.api.RetBean;
+import com.belsatia.platform.pStor.AESDll;
 import com.belsatia.platform.pStor.AKSK;
 import com.belsatia.platform.pStor.ASWHttp;
 import com.belsatia.platform.pStor.Errors;
@@ -133,6 +134,8 @@ class PStorTest {
         assertEquals("ps_user", changed.getString("userName"));
         assertEquals("User@456", server.passwords.get("ps_user"));
         assertFalse(client.exeForBean(PStor.MODIFYPWD, modify).isOK());
+        String big = "x".repeat(600 * 1024);
+        assertEquals(big, AESDll.decrypt(AESDll.encrypt(big, SK), SK));
 
         assertFalse(client.exeForBean(PStor.POOLLIST, "127.0.0.1", new AKSK(AK, "wrong" + SK)).isOK());
         RetBean noKeys = client.exeForBean(PStor.POOLLIST, "127.0.0.1", new AKSK(null, null));

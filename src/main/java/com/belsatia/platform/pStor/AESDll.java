@@ -65,7 +65,8 @@ public class AESDll {
 		String enstr = null;
 		if (null != text && 0 != text.length() 
 				&& null != key && 0 != key.length()) {
-			Pointer result = new Memory(512 * 1024);
+			// 动态库不知道缓冲区大小，按输入留足：UTF-8每字符最多3字节，Base64再放大4/3
+			Pointer result = new Memory(Math.max(512 * 1024, text.length() * 6L + 64));
 			IntByReference result_len = new IntByReference();
 			try {
 				// 返回非0即失败，结果为null
@@ -97,7 +98,7 @@ public class AESDll {
 		String destr = null;
 		if (null != text && 0 != text.length() 
 				&& null != key && 0 != key.length()) {
-			Pointer result = new Memory(512 * 1024);
+			Pointer result = new Memory(Math.max(512 * 1024, text.length() * 6L + 64));
 			IntByReference result_len = new IntByReference();
 			try {
 				if (dll.NativeDecrypt(text, key, result, result_len) == 0) {
