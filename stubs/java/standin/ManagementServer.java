@@ -13,9 +13,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the storage management server that api/API.java calls: the AK/SK handshake and
- * reset (signed by the user whose keys are reset) at /ISAPI/Permission/aksk, password change at /ISAPI/Permission/password (a user it doesn't
- * know yet is taken on with the new password), paged lists
- * (marker, maxKeys, isTruncated) of its devices, and any other signed call answered with what it
+ * reset (signed by the user whose keys are reset) at /ISAPI/Permission/aksk, password change at
+ * /ISAPI/Permission/password (a user it doesn't know yet is taken on with the new password),
+ * paged lists (marker, maxKeys, isTruncated) of its devices, and any other signed call answered with what it
  * received. Every call but the handshake must carry "storage AK:HMAC-SHA256" over the method,
  * Content-Type, Date and URI, else it gets 401 with errorCode 220201218.
  */
