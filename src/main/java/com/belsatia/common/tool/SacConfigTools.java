@@ -84,15 +84,13 @@ public class SacConfigTools {
     }
 
     private static Properties readConfig() {
-        Properties configProperties = ToolProperties.loadDirProperties(
+        return ToolProperties.loadDirProperties(
             getBasePath() + File.separator + "conf" + File.separator + "config.properties");
-        return configProperties;
     }
 
     private static Properties readInstallation() {
-        Properties configProperties = ToolProperties.loadDirProperties(
+        return ToolProperties.loadDirProperties(
             getBasePath() + File.separator + "conf" + File.separator + "installation.properties");
-        return configProperties;
     }
 
     /**

@@ -22,7 +22,7 @@ public class AESSO {
 
     static {
         try {
-            dll = (IAES) Native.loadLibrary("sac_algorithm", IAES.class);
+            dll = Native.loadLibrary("sac_algorithm", IAES.class);
         } catch (Exception | UnsatisfiedLinkError e) {
             System.out.println("sac_algorithm init error by dll");
         }

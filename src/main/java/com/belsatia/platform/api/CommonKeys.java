@@ -27,7 +27,7 @@ public class CommonKeys {
     private static String filePath = null;
     static {
         try{
-            dll = (KeysDll) Native.loadLibrary("hcskeys", KeysDll.class);
+            dll = Native.loadLibrary("hcskeys", KeysDll.class);
             String homePath = System.getProperty("jetty.home");
             if(Strings.isNullOrEmpty(homePath)) {
                 log.error("jetty.home is null");

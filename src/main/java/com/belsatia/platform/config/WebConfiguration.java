@@ -32,9 +32,7 @@ public class WebConfiguration implements ErrorPageRegistrar {
                 epList.add(new ErrorPage(status, "/platform/error/page/" + status.value())); 
     		}
     	}
-    	ErrorPage[] array = new ErrorPage[epList.size()];
-    	ErrorPage[] epArray = epList.toArray(array);
-        registry.addErrorPages(epArray); 
+        registry.addErrorPages(epList.toArray(new ErrorPage[0]));
     }
     
 }

@@ -1,7 +1,6 @@
 package com.belsatia.platform.controller;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.belsatia.common.tool.ToolI18n;
 import com.belsatia.common.tool.ToolSpring;
 import com.belsatia.common.tool.ToolWeb;
@@ -51,9 +50,7 @@ public class LangController extends BaseController {
     @RequestMapping(value = "/getLangList", method = RequestMethod.POST)
     public Render getLangList(HttpServletRequest request, HttpServletResponse response) throws Exception {
 
-        String langPath = getLangPath();
-        String path = langPath;
-        path = URLDecoder.decode(path, "UTF-8");
+        String path = URLDecoder.decode(getLangPath(), "UTF-8");
         File file = new File(path);
 
         if (file.isDirectory() && file.exists()) {
@@ -108,15 +105,12 @@ public class LangController extends BaseController {
             return error();
         }
 
-        String langPath = getLangPath();
-        String path = langPath;
-        path = URLDecoder.decode(path, "UTF-8");
+        String path = URLDecoder.decode(getLangPath(), "UTF-8");
         File file = new File(path + File.separator + lang + File.separator + "index.json");
 
         if (file.exists()) {
             String content = FileUtils.readFileToString(file, "UTF-8");
-            JSONObject jsonObject = JSON.parseObject(content);
-            return jsonObject;
+            return JSON.parseObject(content);
         } else {
             return error();
         }

@@ -2,7 +2,6 @@ package com.belsatia.platform.controller;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.github.pagehelper.PageInfo;
 import com.belsatia.platform.dto.LogVo;
 import com.belsatia.platform.dto.Render;
@@ -49,7 +48,7 @@ public class LogController extends BaseController{
          for (int i = 0; i < list.size(); i++) {
 
              // 解析日志参数并渲染描述
-             Map<String,Object> m = JSON.parseObject(((LogVo)list.get(i)).getParam(), new TypeReference<Map<String,Object>>(){}, new Feature[0]);
+             Map<String,Object> m = JSON.parseObject(((LogVo)list.get(i)).getParam(), new TypeReference<Map<String,Object>>(){});
              String   describe_zh_cn = render(((LogVo)list.get(i)).getTplKey(), m);
              ((LogVo)list.get(i)).setDescription(describe_zh_cn);
          }
@@ -62,8 +61,7 @@ public class LogController extends BaseController{
 	 @RequestMapping(value="/view/{id}", produces="application/json;charset=UTF-8", method = RequestMethod.GET)
      public Log view(@PathVariable("id") String id) {
 
-         Log log = logService.getLogMapper().getById(id);
-         return log;
+         return logService.getLogMapper().getById(id);
      }
 
 

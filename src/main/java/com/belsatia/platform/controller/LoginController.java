@@ -93,8 +93,8 @@ public class LoginController extends BaseController {
         }
 
         if(ret.get("status").equals("0")){
-            response.setHeader("token",(String)ret.get("token"));
-            return renderLogin(true,ret.get("token"),(String)ret.get("skin"));
+            response.setHeader("token",ret.get("token"));
+            return renderLogin(true,ret.get("token"),ret.get("skin"));
         }
         return renderLogin(false,ret.getData(),null);
     }
@@ -119,7 +119,7 @@ public class LoginController extends BaseController {
 
         if(ret.get("status").equals("0")){
             log(request,"platform.log.user.updatePassword", logParam);
-            response.setHeader("token", (String)ret.get("token"));
+            response.setHeader("token", ret.get("token"));
             return success(ret.get("token"));
         }
 
@@ -148,7 +148,7 @@ public class LoginController extends BaseController {
         log(request,"platform.log.login.api", logParam);
 
         if(ret.get("status").equals("0")){
-            response.setHeader("token",(String)ret.get("token"));
+            response.setHeader("token",ret.get("token"));
             return success(ret.get("token"));
         }
         return error(ret.getData());

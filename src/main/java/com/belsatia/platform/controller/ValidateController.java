@@ -32,8 +32,7 @@ public class ValidateController extends BaseController {
 	 	if(roleUris == null) return error();
 
 		for (String roleUri : roleUris) {
-			boolean bool = validate(roleUri, url);
-			if (bool) return success();
+			if (validate(roleUri, url)) return success();
 		}
 		return error();
 	}

@@ -19,7 +19,7 @@ public class Hcskeys {
 
     static {
         try {
-            dll = (IHcskeys) Native.loadLibrary("hcskeys", IHcskeys.class);
+            dll = Native.loadLibrary("hcskeys", IHcskeys.class);
         } catch (Exception | UnsatisfiedLinkError e) {
             System.out.println("sac.keys init error by dll");
         }

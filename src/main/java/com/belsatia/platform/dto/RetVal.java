@@ -84,7 +84,7 @@ public class RetVal {
     }
 
     public boolean containsValue(String value) {
-        return data.containsValue(value) ? true : false;
+        return data.containsValue(value);
     }
 
     public boolean notNull(String key) {
@@ -101,12 +101,12 @@ public class RetVal {
      */
     public boolean isTrue(String key) {
         Object value = data.get(key);
-        return (value instanceof Boolean && (Boolean)value == true);
+        return (value instanceof Boolean && (Boolean)value);
     }
 
     public boolean isFalse(String key) {
         Object value = data.get(key);
-        return (value instanceof Boolean && (Boolean)value == false);
+        return (value instanceof Boolean && !(Boolean)value);
     }
 
     @SuppressWarnings("unchecked")

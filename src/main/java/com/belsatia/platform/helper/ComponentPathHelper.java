@@ -144,8 +144,7 @@ public class ComponentPathHelper {
         Properties properties = new Properties();
         try (FileInputStream fis = new FileInputStream(new File(installationConfigProperties))) {
             properties.load(fis);
-            String componentPath = properties.getProperty(COMPONENT_PATH);
-            return componentPath;
+            return properties.getProperty(COMPONENT_PATH);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

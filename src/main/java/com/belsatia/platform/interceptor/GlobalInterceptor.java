@@ -140,8 +140,7 @@ public class GlobalInterceptor implements HandlerInterceptor {
         // even without a user.
         if (noLogins != null && noLogins.length >= 1) {
             for (String noLogin : noLogins) {
-                boolean bool = ToolRegex.validateRegex(noLogin, uri);
-                if (bool) {
+                if (ToolRegex.validateRegex(noLogin, uri)) {
                     return true;
                 }
             }

@@ -48,8 +48,8 @@ public class AESDll {
 	private static IAES dll = null;
 	static {
 		try{
-			String dllPath = com.belsatia.platform.pStor.Cons.getCommonDllPath();
-			dll = (IAES) Native.loadLibrary(dllPath + "NativeEnc", IAES.class);
+			String dllPath = Cons.getCommonDllPath();
+			dll = Native.loadLibrary(dllPath + "NativeEnc", IAES.class);
 		} catch (Exception e){
 			log.error("aksk get error by dll", e);
 		}

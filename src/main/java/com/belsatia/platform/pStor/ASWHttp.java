@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.codec.binary.Base64;
-import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -236,7 +235,7 @@ public class ASWHttp extends StorHttp implements ApplicationRunner {
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://").append(ip).append(":").append(PStor.USERKEY.getPort()).
 		append(PStor.USERKEY.getUri()).append("?userName=").append(userName);
-		ToolHttpClient.HttpResult hr = ToolHttpClient.get(sb.toString(), (Header[]) headers, DEFAULT_TIMEOUT, DEFAULT_SOCKETTIMEOUT);
+		ToolHttpClient.HttpResult hr = ToolHttpClient.get(sb.toString(), headers, DEFAULT_TIMEOUT, DEFAULT_SOCKETTIMEOUT);
 		if (hr.isAbnomal()) {
 			return new RetBean();
 		}

@@ -155,9 +155,7 @@ public abstract class BaseService {
 	 */
 	public String i18n(String language, String key) {
 		
-		String value = ToolI18n.getProp(language, key);
-		
-		return value;
+		return ToolI18n.getProp(language, key);
 	}
 	
 	/**
@@ -177,9 +175,7 @@ public abstract class BaseService {
 	 */
 	public int getAgentPort() {
 		
-		int port = ToolSpring.getConfigInt("agent.port");
-		
-		return port;
+		return ToolSpring.getConfigInt("agent.port");
 	}
 	
 	/**

@@ -48,9 +48,7 @@ public class UserService extends BaseService {
 	 */
 	public User email(String email) {
 		
-		User user = userMapper.selectByEmail(email);
-		
-		return user;
+		return userMapper.selectByEmail(email);
 	}
 	
 	/**
@@ -60,9 +58,7 @@ public class UserService extends BaseService {
 	 */
 	public User userName(String userName) {
 		
-		User user = userMapper.selectByUserName(userName);
-		
-		return user;
+		return userMapper.selectByUserName(userName);
 	}
 	
 	/**
@@ -176,14 +172,7 @@ public class UserService extends BaseService {
 		
 		String encryptedPassword = user.getPassword();
 		
-		boolean bool = ToolSecurityPbkdf2.authenticate(password, encryptedPassword, salt);
-		
-		if(bool) {
-			
-			return true;
-		}
-		
-		return false;
+		return ToolSecurityPbkdf2.authenticate(password, encryptedPassword, salt);
 	}
 	
 	/**
@@ -224,9 +213,7 @@ public class UserService extends BaseService {
 			return RetVal.create("status", "1");
 		}
 		
-		boolean bool = password(username, passOld);
-		
-		if(bool && !StringUtils.isEmpty(passNew)) {
+		if(password(username, passOld) && !StringUtils.isEmpty(passNew)) {
 			
 			String salt = ToolSecurityPbkdf2.getSalt();
 			
