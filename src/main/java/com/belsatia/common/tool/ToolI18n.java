@@ -1,5 +1,6 @@
 package com.belsatia.common.tool;
 
+import com.belsatia.common.constant.ErrorCode;
 import com.belsatia.platform.config.I18nConfig;
 
 import java.util.Locale;
@@ -40,7 +41,7 @@ public class ToolI18n {
                 return (String) object;
             }
         }
-        return (String) prop.get("13003");
+        return (String) prop.get(ErrorCode._13003);
     }
     public static boolean isLangKeyExist(String key) {
         Map<String, Properties> map = (Map<String, Properties>) ToolSpring.getBean("i18n");

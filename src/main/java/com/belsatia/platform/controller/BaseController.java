@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.pagehelper.PageHelper;
+import com.belsatia.common.constant.ErrorCode;
 import com.belsatia.common.exception.BaseException;
 import com.belsatia.common.tool.ToolDateTime;
 import com.belsatia.common.tool.ToolI18n;
@@ -327,7 +328,7 @@ public abstract class BaseController {
             render.setData(i18n(retBean.getErrorCode()));
             // For this one error code the client re-runs initAKSK so later calls can succeed. The
             // current response still reports failure.
-            if ("220201218".equals(retBean.getErrorCode())) {
+            if (ErrorCode.SAM_SERVER_RESTFUL_AUTHORITY_ERROR.equals(retBean.getErrorCode())) {
                 logger.info("{}:Permission verification fails, try to reacquire authentication", retBean.getErrorCode());
                 sacHttpClient.initAKSK();
             }

@@ -1,6 +1,7 @@
 package com.belsatia.platform.controller;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.belsatia.common.constant.I18nKey;
 import com.belsatia.common.exception.BaseException;
 import com.belsatia.platform.dto.Render;
 
@@ -42,9 +43,9 @@ public class ErrorController extends BaseController {
         // Any 4xx shows the "http.400" text and any 5xx the "http.500" text. Other values are
         // returned as the raw status string.
         if (status.startsWith("4")) {
-            status = i18n("http." + 400);
+            status = i18n(I18nKey.http_400);
         } else if (status.startsWith("5")) {
-            status = i18n("http." + 500);
+            status = i18n(I18nKey.http_500);
         }
         return error(status);
     }
@@ -78,7 +79,7 @@ public class ErrorController extends BaseController {
                 request.getAttribute("javax.servlet.forward.request_uri"));
             // Every other status, including a missing one, gets the generic "http.500" message as
             // JSON.
-            Render render = error(i18n("http." + 500));
+            Render render = error(i18n(I18nKey.http_500));
             response.setContentType("application/json;charset=UTF-8");
             response.getWriter().print(objectMapper.writeValueAsString(render));
         }

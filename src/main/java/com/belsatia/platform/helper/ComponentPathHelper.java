@@ -194,7 +194,7 @@ public class ComponentPathHelper {
     /** 去掉file:前缀 */
     private static String removeFilePrefix(String path) {
         if (path.contains(FILE_STATUS)) {
-            path = path.substring(5);
+            path = path.substring(FILE_STATUS.length());
         }
         return path;
     }

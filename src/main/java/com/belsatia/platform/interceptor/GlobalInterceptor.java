@@ -1,6 +1,7 @@
 package com.belsatia.platform.interceptor;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.belsatia.common.constant.I18nKey;
 import com.belsatia.common.tool.ToolI18n;
 import com.belsatia.common.tool.ToolRegex;
 import com.belsatia.common.tool.ToolSpring;
@@ -176,7 +177,7 @@ public class GlobalInterceptor implements HandlerInterceptor {
         Render render = new Render();
         render.setStatus(false);
         render.setAlert(true);
-        render.setData(ToolI18n.getProp(language, "smartops.100001"));
+        render.setData(ToolI18n.getProp(language, I18nKey.smartops_100001));
         String content = om.writeValueAsString(render);
         ToolWeb.outPage(response, content, "application/json;charset=UTF-8");
         BaseController._requestParam.remove();
