@@ -373,18 +373,18 @@ public class SacHttpClient extends StorHttp implements ApplicationRunner{
     public RetBean getAKSK(String userName, String pwd) {
         String pwdMD5 = ToolMD5.encrypt(pwd);
         String now = ToolDateTime.getGMTNNow();
-        Map<String, Object> keyMap2 = null;
+        Map<String, Object> keyMap = null;
         String authorization = null;
-        byte[] arrk = new byte[0];
+        byte[] privateKeyBytes = new byte[0];
         try {
-            keyMap2 = ToolRSA.initKey();
-            byte[] arpk = ToolRSA.getPublicKey(keyMap2);
-            arrk = ToolRSA.getPrivateKey(keyMap2);
+            keyMap = ToolRSA.initKey();
+            byte[] publicKeyBytes = ToolRSA.getPublicKey(keyMap);
+            privateKeyBytes = ToolRSA.getPrivateKey(keyMap);
 
-            String arpkStr = Base64.encodeBase64String(arpk);
-            String arrkStr = Base64.encodeBase64String(arrk);
+            String publicKeyStr = Base64.encodeBase64String(publicKeyBytes);
+            String privateKeyStr = Base64.encodeBase64String(privateKeyBytes);
 
-            authorization = "storage " + arpkStr + ":" + ToolRSA.signature(arrkStr, arpkStr + "|" + pwdMD5);
+            authorization = "storage " + publicKeyStr + ":" + ToolRSA.signature(privateKeyStr, publicKeyStr + "|" + pwdMD5);
         }catch (Exception e) {
             log.error("get AK/SK error.", e);
         }
@@ -415,13 +415,13 @@ public class SacHttpClient extends StorHttp implements ApplicationRunner{
         JSONObject jb = JSON.parseObject(hr.getResult());
         String ak = null;
         try {
-            ak = new String(ToolRSA.decryptByPrivateKey(Base64.decodeBase64(jb.getString("ak")), arrk),"UTF-8");
+            ak = new String(ToolRSA.decryptByPrivateKey(Base64.decodeBase64(jb.getString("ak")), privateKeyBytes),"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String sk = null;
         try {
-            sk = new String(ToolRSA.decryptByPrivateKey(Base64.decodeBase64(jb.getString("sk")), arrk),"UTF-8");
+            sk = new String(ToolRSA.decryptByPrivateKey(Base64.decodeBase64(jb.getString("sk")), privateKeyBytes),"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -465,7 +465,7 @@ public class SacHttpClient extends StorHttp implements ApplicationRunner{
         return listTotal;
     }
     @Override
-    public void run(ApplicationArguments arg0) throws Exception {
+    public void run(ApplicationArguments args) throws Exception {
         initAKSK();
     }
 }

@@ -22,19 +22,19 @@ public final class HikFontFactory {
 	 * Loaded once when the class initialises; if loading fails this stays null, and createFont
 	 * then throws IllegalStateException.
 	 */
-	private static Font customFontTemp = loadFontFromSpecialFile();
+	private static Font customFont = loadFontFromSpecialFile();
 
 	/**
 	 * @param style       字体样式 <p>通过 or 操作实现样式叠加 <p>例：style=Font.BOLD|Font.ITALIC
 	 * @param fontSize    字体大小
 	 */
 	public static Font createFont(int style, float fontSize)  {
-		System.out.println(customFontTemp);
-		if (customFontTemp == null) {
+		System.out.println(customFont);
+		if (customFont == null) {
 			throw new IllegalStateException("font/ALGER.TTF could not be loaded");
 		}
         // deriveFont returns a new Font, so the shared base font is never changed.
-        return customFontTemp.deriveFont(style, fontSize);
+        return customFont.deriveFont(style, fontSize);
 	}
 
 	private static Font loadFontFromSpecialFile()   {

@@ -71,30 +71,30 @@ public class I18nConfig {
                         String lang = tempList[i].getName();
                         String langPath = tempList[i].getPath();
 
-                        File file1 = new File(langPath + "/collection.properties");
-                        File file2 = new File(langPath + "/config.properties");
-                        File file3 = new File(langPath + "/platform.properties");
-                        File file4 = new File(langPath + "/errorCode.properties");
+                        File collectionFile = new File(langPath + "/collection.properties");
+                        File configFile = new File(langPath + "/config.properties");
+                        File platformFile = new File(langPath + "/platform.properties");
+                        File errorCodeFile = new File(langPath + "/errorCode.properties");
                         // A subdirectory is used only if all four files exist. Its name, such as
                         // "zh_CN", becomes the map key.
-                        if (file1.exists() && file2.exists() && file3.exists() && file4.exists()) {
-                            Properties en_us_collection =
+                        if (collectionFile.exists() && configFile.exists() && platformFile.exists() && errorCodeFile.exists()) {
+                            Properties collection =
                                     loadDirProperties(langPath + "/collection.properties");
-                            Properties en_us_config =
+                            Properties config =
                                     loadDirProperties(langPath + "/config.properties");
 
-                            Properties en_us_platform =
+                            Properties platform =
                                     loadDirProperties(langPath + "/platform.properties");
-                            Properties en_us_errorCode =
+                            Properties errorCode =
                                     loadDirProperties(langPath + "/errorCode.properties");
                             Properties p = new Properties();
                             // Later merges overwrite earlier ones, so a key in
                             // errorCode.properties wins over the same key in
                             // collection.properties.
-                            mergeProperties(p, en_us_collection);
-                            mergeProperties(p, en_us_config);
-                            mergeProperties(p, en_us_platform);
-                            mergeProperties(p, en_us_errorCode);
+                            mergeProperties(p, collection);
+                            mergeProperties(p, config);
+                            mergeProperties(p, platform);
+                            mergeProperties(p, errorCode);
                             map.put(lang, p);
                         }
                     }

@@ -66,18 +66,18 @@ public class LangController extends BaseController {
             String language = ToolI18n.language(request);
             for (int i = 0; i < tempList.length; i++) {
                 if (tempList[i].isDirectory()) {
-                    Map<String, String> map1 = new HashMap<>();
+                    Map<String, String> langMap = new HashMap<>();
                     String langPackageName = tempList[i].getName(); // zh_CN，en_US等
 
                     if(!langPackageName.equals("META-INF")){
-                        map1.put("language", langPackageName);
-                        map1.put("langName", i18n(langPackageName, "platform.lang.name"));
+                        langMap.put("language", langPackageName);
+                        langMap.put("langName", i18n(langPackageName, "platform.lang.name"));
                         if (langPackageName.equals(language)) {
-                            map1.put("enable", "1");
+                            langMap.put("enable", "1");
                         } else {
-                            map1.put("enable", "0");
+                            langMap.put("enable", "0");
                         }
-                        langList.add(map1);
+                        langList.add(langMap);
                     }
                 }
             }

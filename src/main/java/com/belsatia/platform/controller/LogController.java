@@ -49,8 +49,8 @@ public class LogController extends BaseController{
 
              // 解析日志参数并渲染描述
              Map<String,Object> m = JSON.parseObject(((LogVo)list.get(i)).getParam(), new TypeReference<Map<String,Object>>(){});
-             String   describe_zh_cn = render(((LogVo)list.get(i)).getTplKey(), m);
-             ((LogVo)list.get(i)).setDescription(describe_zh_cn);
+             String description = render(((LogVo)list.get(i)).getTplKey(), m);
+             ((LogVo)list.get(i)).setDescription(description);
          }
 
          return success(new PageInfo(list));

@@ -30,15 +30,15 @@ public class Hcskeys {
 
         if (dll != null) {
             Pointer keyPointer = new Memory(64);
-            IntByReference xy_ref = new IntByReference(64);
+            IntByReference keyLength = new IntByReference(64);
 
             try {
-                int ret = dll.GetEncryKeys(filePath, keyPointer, xy_ref);
+                int ret = dll.GetEncryKeys(filePath, keyPointer, keyLength);
                 if (ret != 0) {
                     log.error("sac.keys get error by dll, ret = {}", ret);
                     return null;
                 }
-                keys = new String(keyPointer.getByteArray(0, xy_ref.getValue()), "UTF-8");
+                keys = new String(keyPointer.getByteArray(0, keyLength.getValue()), "UTF-8");
                 keys = "/hik/sac" + keys.trim();
             } catch (Exception e) {
                 log.error("sac.keys get error by dll");

@@ -127,12 +127,12 @@ public class RetVal {
      */
     public int hashCode() {
         ObjectMapper om = (ObjectMapper)ToolSpring.getBean("objectMapper");
-        String local = null;
+        String json = null;
         try {
-            local = om.writeValueAsString(this.getData());
+            json = om.writeValueAsString(this.getData());
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
-        return local == null ? 0 : local.hashCode();
+        return json == null ? 0 : json.hashCode();
     }
 }

@@ -130,9 +130,9 @@ public class LoginService extends BaseService {
 			long time = Long.parseLong(datas[1]);
 			Date start = new Date();
 			start.setTime(time);
-			int secondSpace = ToolDateTime.getDateMinuteSpace(start, new Date());
+			int minuteSpace = ToolDateTime.getDateMinuteSpace(start, new Date());
 			
-			if(secondSpace > 30) {
+			if(minuteSpace > 30) {
 				
 				log.warn("Verification code timeout, username = {}, input verification code = {}", username, login.getvCode());
 				
@@ -279,11 +279,11 @@ public class LoginService extends BaseService {
 			return RetVal.create("status", "2");
 		}
 		
-		String publicKey = ToolSecurityAES.decode(user.getSk());
+		String secretKey = ToolSecurityAES.decode(user.getSk());
 		
 		token = token.replaceAll(" ", "+");
 		
-		String content = ToolSecurityAES.decode(publicKey, token);
+		String content = ToolSecurityAES.decode(secretKey, token);
 		
 		String[] dataArr = content.split("\\.#\\.");
 		
@@ -414,13 +414,13 @@ public class LoginService extends BaseService {
 		
 		Date start = new Date();
 		start.setTime(_loginTime);
-		int secondSpace = ToolDateTime.getDateMinuteSpace(start, new Date());
+		int minuteSpace = ToolDateTime.getDateMinuteSpace(start, new Date());
 		
 		User user = null;
 		
 		int tokenMaxTime = ToolSpring.getConfigInt("run.tokenMaxTime");
 		
-		if(ip.equals(_ip) && (!userAgentVali || userAgent.equals(_userAgent)) && secondSpace <= tokenMaxTime) {
+		if(ip.equals(_ip) && (!userAgentVali || userAgent.equals(_userAgent)) && minuteSpace <= tokenMaxTime) {
 			
 			user = userMapper.getById(_userId);
 		}
