@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MapBuilder<T> {
-    public MapBuilder.Builder<T> b;
+    public MapBuilder.Builder<T> builder;
 
     public MapBuilder(Builder<T> builder) {
-        this.b = builder;
+        this.builder = builder;
     }
 
     /**
@@ -15,15 +15,15 @@ public class MapBuilder<T> {
      * up here, and edits made here change the Builder.
      */
     public Map<String, T> getMap() {
-        return this.b.data;
+        return this.builder.data;
     }
 
     public T get(String key) {
-        return this.b.data.get(key);
+        return this.builder.data.get(key);
     }
 
     public int size() {
-        return this.b.data.size();
+        return this.builder.data.size();
     }
 
     public static class Builder<T> {
