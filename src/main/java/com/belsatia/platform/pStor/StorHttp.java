@@ -157,7 +157,7 @@ public class StorHttp {
 		long httpTime = httpTime2 - httpTime1;
 		// Covers URI building, encryption and signing, that is, everything before the HTTP call.
 		long enTime   = httpTime1 - methodTime1;
-		log.info("{} {} status:{} httpTime:{}ms encryptTime:{}\nresponse:{}", new Object[]{httpMethold, url, hr==null?"":hr.getStatus(), httpTime, enTime, hr==null?"":hr.getStatus()});
+		log.info("{} {} status:{} httpTime:{}ms encryptTime:{}\nresponse:{}", httpMethold, url, hr==null?"":hr.getStatus(), httpTime, enTime, hr==null?"":hr.getStatus());
 		
 		/**
 		 * 返回数据解密
@@ -227,7 +227,7 @@ public class StorHttp {
 		long httpTime2=System.currentTimeMillis();
 		long httpTime = httpTime2 - httpTime1;
 		long enTime   = httpTime1 - methodTime1;
-		log.info("{} {} status:{} httpTime:{}ms encryptTime:{}\nresponse:{}", new Object[]{httpMethold, url, hr==null?"":hr.getStatus(), httpTime, enTime, hr==null?"":hr.getStatus()});
+		log.info("{} {} status:{} httpTime:{}ms encryptTime:{}\nresponse:{}", httpMethold, url, hr==null?"":hr.getStatus(), httpTime, enTime, hr==null?"":hr.getStatus());
 		
 		/**
 		 * 返回数据解密
